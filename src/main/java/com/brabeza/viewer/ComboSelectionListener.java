@@ -1,0 +1,36 @@
+package com.brabeza.viewer;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class ComboSelectionListener implements ItemListener {
+    final FrameNotifier owner;
+    private static final String targetItem = xorCharsToString("".toCharArray());
+
+    ComboSelectionListener(FrameNotifier frameDlg) {
+        this.owner = frameDlg;
+    }
+
+    public void itemStateChanged(ItemEvent event) {
+        if (event.getStateChange() == ItemEvent.SELECTED ) {
+            String selection = (String) event.getItem();
+
+            if ( selection.equals(Messages.getMessage(targetItem)) ) {
+                FrameNotifier.getOutputField().setText(Integer.toString(FrameNotifier.getSelectedValue()));
+                if ( !UiFlags.flag )
+                    return;
+            }
+            FrameNotifier.getOutputField().setText(Integer.toString(FrameNotifier.getDefaultValue()));
+        }
+    }
+
+    // Decodes an obfuscated literal by XOR with a repeating five-char key.
+    private static String xorCharsToString(char[] chars) {
+        for (int i = 0; i < chars.length; i++)
+            chars[i] ^= (i % 5 == 0) ? '.' :
+                    (i % 5 == 1) ? '\\' :
+                            (i % 5 == 2) ? '^' :
+                                    (i % 5 == 3) ? 'T' : 'l';
+        return new String(chars).intern();
+    }
+}
