@@ -34,6 +34,16 @@ import javax.swing.event.ListSelectionListener;
 
 import com.brabeza.ConfigStore;
 import com.brabeza.DocumentFormat;
+import com.brabeza.viewer.DateFormats;
+import com.brabeza.viewer.FormPanel;
+import com.brabeza.viewer.IntField;
+import com.brabeza.viewer.Logger;
+import com.brabeza.viewer.Messages;
+import com.brabeza.viewer.PasswordInput;
+import com.brabeza.viewer.SPVFrame;
+import com.brabeza.viewer.SettingsStore;
+import com.brabeza.viewer.TextField;
+import com.brabeza.viewer.ViewUtil;
 
 public class SettingsDialog extends JDialog implements ActionListener, ListSelectionListener {
 
@@ -43,12 +53,12 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     // 0 while the dialog is open, 1 after OK, 2 after cancel
     public static int result = 2;
 
-    private static final String CANCEL_COMMAND = StringDecoder.getMessage(fromChars(toChars(""))); //$NON-NLS-1$
-    private static final String OK_COMMAND = StringDecoder.getMessage(fromChars(toChars(""))); //$NON-NLS-1$
-    private static final String RESET_COMMAND = StringDecoder.getMessage(fromChars(toChars(""))); //$NON-NLS-1$
-    private static final String OPTION_ONE = StringDecoder.getMessage(fromChars(toChars(""))); //$NON-NLS-1$
-    private static final String OPTION_TWO = StringDecoder.getMessage(fromChars(toChars(""))); //$NON-NLS-1$
-    private static final String OPTION_THREE = StringDecoder.getMessage(fromChars(toChars(""))); //$NON-NLS-1$
+    private static final String CANCEL_COMMAND = Messages.getMessage(fromChars(toChars(""))); //$NON-NLS-1$
+    private static final String OK_COMMAND = Messages.getMessage(fromChars(toChars(""))); //$NON-NLS-1$
+    private static final String RESET_COMMAND = Messages.getMessage(fromChars(toChars(""))); //$NON-NLS-1$
+    private static final String OPTION_ONE = Messages.getMessage(fromChars(toChars(""))); //$NON-NLS-1$
+    private static final String OPTION_TWO = Messages.getMessage(fromChars(toChars(""))); //$NON-NLS-1$
+    private static final String OPTION_THREE = Messages.getMessage(fromChars(toChars(""))); //$NON-NLS-1$
 
     private static JPanel currentPanel = null;
     private static FormPanel generalPanel = null;
@@ -131,9 +141,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
     private static boolean requireValid = false;
 
-    private static final String FORMAT_A = StringDecoder.getMessage(fromChars(toChars(""))); //$NON-NLS-1$
-    private static final String FORMAT_B = StringDecoder.getMessage(fromChars(toChars(""))); //$NON-NLS-1$
-    private static final String FORMAT_C = StringDecoder.getMessage(fromChars(toChars(""))); //$NON-NLS-1$
+    private static final String FORMAT_A = Messages.getMessage(fromChars(toChars(""))); //$NON-NLS-1$
+    private static final String FORMAT_B = Messages.getMessage(fromChars(toChars(""))); //$NON-NLS-1$
+    private static final String FORMAT_C = Messages.getMessage(fromChars(toChars(""))); //$NON-NLS-1$
     private final static String[] labels = new String[] {
             fromChars(toChars(""))
             , fromChars(toChars(""))
@@ -230,7 +240,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
     private SettingsDialog(Frame frame) {
 
-        super(frame, StringDecoder.getMessage(labels[18]), true);
+        super(frame, Messages.getMessage(labels[18]), true);
         buildDialog();
 
     }
@@ -313,7 +323,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         if (requireValid && (SettingsStore.fieldOne().isDefault() || fieldOneValue.length() < 6 || fieldTwoValue.length() < 3)) {
 
-            ErrorLog.report(20, labels[12]);
+            Logger.log(20, labels[12]);
             return false;
 
         }
@@ -330,12 +340,12 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         modeCommand = firstGroup.getSelection().getActionCommand();
 
-        if (modeCommand.equals(StringDecoder.getMessage(labels[10]))) {
+        if (modeCommand.equals(Messages.getMessage(labels[10]))) {
 
             String unitValue = (String) unitCombo.getSelectedItem();
             String fieldValue = countField.getText();
 
-            if (unitValue.equals(StringDecoder.getMessage(labels[8]))) {
+            if (unitValue.equals(Messages.getMessage(labels[8]))) {
 
                 primaryCount = (fieldValue.length() > 0 ? Integer.parseInt(fieldValue) : 1);
                 modeCommand = labels[11];
@@ -457,8 +467,8 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             requireValid = false;
 
             int result = JOptionPane.showConfirmDialog(this,
-                    StringDecoder.getMessage(labels[5]) + StringDecoder.getMessage(labels[7]),
-                    StringDecoder.getMessage(labels[6]),
+                    Messages.getMessage(labels[5]) + Messages.getMessage(labels[7]),
+                    Messages.getMessage(labels[6]),
                     JOptionPane.YES_NO_CANCEL_OPTION);
 
             switch (result) {
@@ -500,12 +510,12 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         }
 
-        if (command.equals(StringDecoder.getMessage(labels[4]))) {
+        if (command.equals(Messages.getMessage(labels[4]))) {
 
             updateModeEnabled();
 
             if (checkOverride.isSelected())
-                ErrorLog.report(10, labels[3]);
+                Logger.log(10, labels[3]);
 
         }
 
@@ -619,7 +629,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
     private static void refreshControls() {
 
-        boolean selected = modeCommand.equals(StringDecoder.getMessage(labels[32]));
+        boolean selected = modeCommand.equals(Messages.getMessage(labels[32]));
 
         radioFirst.setSelected(selected);
         radioSecond.setSelected(!selected);
@@ -652,7 +662,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         boolean handled = false;
 
-        if (radioSelection.equals(StringDecoder.getMessage(labels[33]))) {
+        if (radioSelection.equals(Messages.getMessage(labels[33]))) {
 
             radioMode1.setSelected(true);
 
@@ -660,7 +670,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         }
 
-        if (!handled && radioSelection.equals(StringDecoder.getMessage(labels[34]))) {
+        if (!handled && radioSelection.equals(Messages.getMessage(labels[34]))) {
 
             radioMode2.setSelected(true);
 
@@ -670,7 +680,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         if (!handled) {
 
-            if (radioSelection.equals(StringDecoder.getMessage(labels[31]))) {
+            if (radioSelection.equals(Messages.getMessage(labels[31]))) {
 
                 radioMode3.setSelected(true);
 
@@ -731,14 +741,14 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     private void buildDialog() {
 
         setResizable(false);
-        setSize((int) ButtonFactory.scale(430f), (int) ButtonFactory.scale(320f));
+        setSize((int) ViewUtil.scaleByFontScale(430f), (int) ViewUtil.scaleByFontScale(320f));
 
         Vector options = new Vector();
 
-        options.add(StringDecoder.getMessage(labels[21]));
-        options.add(StringDecoder.getMessage(labels[20]));
-        options.add(StringDecoder.getMessage(labels[16]));
-        options.add(StringDecoder.getMessage(labels[23]));
+        options.add(Messages.getMessage(labels[21]));
+        options.add(Messages.getMessage(labels[20]));
+        options.add(Messages.getMessage(labels[16]));
+        options.add(Messages.getMessage(labels[23]));
 
         list = new JList(options);
 
@@ -751,7 +761,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         listPanel.setLayout(new BoxLayout(listPanel, BoxLayout.PAGE_AXIS));
 
-        JLabel label = new JLabel(StringDecoder.getMessage(labels[22]));
+        JLabel label = new JLabel(Messages.getMessage(labels[22]));
 
         label.setLabelFor(list);
 
@@ -761,6 +771,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         listPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
+        getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
         buildPanels();
         showPage(0);
 
@@ -798,9 +809,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         double factor = 1.0;
 
-        if (ButtonFactory.isLargeDisplay()) factor *= 1.3;
+        if (ViewUtil.isLargeDisplay()) factor *= 1.3;
 
-        Dimension maxWidth = new Dimension((int) (ButtonFactory.scale(220f) * factor), 30);
+        Dimension maxWidth = new Dimension((int) (ViewUtil.scaleByFontScale(220f) * factor), 30);
 
         int space = 12;
 
@@ -815,56 +826,56 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         securityPanel = newPanel();
 
-        int labelWidth = (int) ButtonFactory.scale(65f);
-        int fieldWidth = (int) ButtonFactory.scale(160f);
-        int internalHeight = (int) ButtonFactory.scale(150f);
-        int spacer = (int) ButtonFactory.scale(15f);
+        int labelWidth = (int) ViewUtil.scaleByFontScale(65f);
+        int fieldWidth = (int) ViewUtil.scaleByFontScale(160f);
+        int internalHeight = (int) ViewUtil.scaleByFontScale(150f);
+        int spacer = (int) ViewUtil.scaleByFontScale(15f);
 
         labelPanel = new FormPanel(new Dimension(labelWidth, internalHeight), 1);
         fieldPanel = new FormPanel(new Dimension(fieldWidth, internalHeight), 1);
 
         columnPanel = new FormPanel(new Dimension((int) colWidth.getWidth(), 200), 0);
 
-        labelPanel.addComponent(ButtonFactory.verticalSpace((int) ButtonFactory.scale(4f)));
-        labelPanel.addLabel(StringDecoder.getMessage(labels[29]));
-        labelPanel.addComponent(ButtonFactory.verticalSpace(spacer));
+        labelPanel.addComponent(ViewUtil.createVerticalStrut((int) ViewUtil.scaleByFontScale(4f)));
+        labelPanel.addLabel(Messages.getMessage(labels[29]));
+        labelPanel.addComponent(ViewUtil.createVerticalStrut(spacer));
 
         fieldOne = new TextField(this, null);
 
         fieldPanel.addComponent(fieldOne);
-        fieldPanel.addComponent(ButtonFactory.fieldGap());
+        fieldPanel.addComponent(ViewUtil.createVerticalGap());
 
-        labelPanel.addLabel(StringDecoder.getMessage(labels[27]));
-        labelPanel.addComponent(ButtonFactory.verticalSpace(spacer));
+        labelPanel.addLabel(Messages.getMessage(labels[27]));
+        labelPanel.addComponent(ViewUtil.createVerticalStrut(spacer));
 
         fieldTwo = new TextField(this, null);
 
         fieldPanel.addComponent(fieldTwo);
-        fieldPanel.addComponent(ButtonFactory.fieldGap());
+        fieldPanel.addComponent(ViewUtil.createVerticalGap());
 
-        labelPanel.addLabel(StringDecoder.getMessage(labels[26]));
-        labelPanel.addComponent(ButtonFactory.verticalSpace(spacer));
+        labelPanel.addLabel(Messages.getMessage(labels[26]));
+        labelPanel.addComponent(ViewUtil.createVerticalStrut(spacer));
 
         fieldThree = new TextField(this, null);
 
         fieldPanel.addComponent(fieldThree);
-        fieldPanel.addComponent(ButtonFactory.fieldGap());
+        fieldPanel.addComponent(ViewUtil.createVerticalGap());
 
         passwordField = new PasswordInput(this, null);
         passwordField.enableInputMethods(true);
 
-        showPassword = new JCheckBox(StringDecoder.getMessage(labels[30]));
+        showPassword = new JCheckBox(Messages.getMessage(labels[30]));
 
         PasswordToggleListener listener = new PasswordToggleListener(this);
         showPassword.addActionListener(listener);
 
-        passwordLabel = new JLabel(StringDecoder.getMessage(labels[28]) + labels[25]);
+        passwordLabel = new JLabel(Messages.getMessage(labels[28]) + labels[25]);
 
         columnPanel.addComponent(labelPanel);
         columnPanel.addComponent(fieldPanel);
 
         securityPanel.addComponents(new Component[] {
-                createBoldLabel(StringDecoder.getMessage(labels[23])), Box.createVerticalStrut(space),
+                createBoldLabel(Messages.getMessage(labels[23])), Box.createVerticalStrut(space),
                 columnPanel, showPassword });
 
     }
@@ -908,22 +919,22 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         FormPanel row4 = new FormPanel(fieldSize, 0);
         FormPanel row5 = new FormPanel(fieldSize, 0);
 
-        radioFirst = row1.addRadioButton(StringDecoder.getMessage(labels[32]), modeCommand.equals(StringDecoder.getMessage(labels[32])));
+        radioFirst = row1.addRadioButton(Messages.getMessage(labels[32]), modeCommand.equals(Messages.getMessage(labels[32])));
 
         StringBuffer radio1Label = new StringBuffer(radioFirst.getText());
 
         radio1Label.append(labels[25]);
         radioFirst.setText(radio1Label.toString());
 
-        row1.addLabel(StringDecoder.getMessage(labels[42]));
+        row1.addLabel(Messages.getMessage(labels[42]));
         percentField = row1.addIntField(Integer.toString(percent), 1, 100, 3);
-        row1.addLabel(StringDecoder.getMessage(labels[43]));
+        row1.addLabel(Messages.getMessage(labels[43]));
         row1.setLayout(new BoxLayout(row1, BoxLayout.X_AXIS));
 
         if (primaryCount < 1) primaryCount = 0;
         if (secondaryCount < 1) secondaryCount = 0;
 
-        radioSecond = row2.addRadioButton(StringDecoder.getMessage(labels[10]),
+        radioSecond = row2.addRadioButton(Messages.getMessage(labels[10]),
                 modeCommand.equals(labels[11]) || modeCommand.equals(labels[9]));
 
         StringBuffer radio3Label = new StringBuffer(radioSecond.getText());
@@ -931,12 +942,12 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         radio3Label.append(labels[25]);
         radioSecond.setText(radio3Label.toString());
 
-        row2.addLabel(StringDecoder.getMessage(labels[48]));
+        row2.addLabel(Messages.getMessage(labels[48]));
 
         Vector unitValues = new Vector();
 
-        unitValues.add(StringDecoder.getMessage(labels[8]));
-        unitValues.add(StringDecoder.getMessage(labels[45]));
+        unitValues.add(Messages.getMessage(labels[8]));
+        unitValues.add(Messages.getMessage(labels[45]));
 
         String initialCount;
         String initialUnit;
@@ -944,19 +955,19 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         if (modeCommand.equals(labels[9])) {
 
             initialCount = Integer.toString(secondaryCount);
-            initialUnit = StringDecoder.getMessage(labels[45]);
+            initialUnit = Messages.getMessage(labels[45]);
 
             if (DEBUG) {
 
                 initialCount = Integer.toString(primaryCount);
-                initialUnit = StringDecoder.getMessage(labels[8]);
+                initialUnit = Messages.getMessage(labels[8]);
 
             }
 
         } else {
 
             initialCount = Integer.toString(primaryCount);
-            initialUnit = StringDecoder.getMessage(labels[8]);
+            initialUnit = Messages.getMessage(labels[8]);
 
         }
 
@@ -964,11 +975,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         row2.addLabel(" "); //$NON-NLS-1$
         unitCombo = row2.addComboBox(unitValues, initialUnit);
 
-        SizeModeListener listener = new SizeModeListener(this);
+        ComboSelectionListener listener = new ComboSelectionListener(this);
 
         unitCombo.addItemListener(listener);
 
-        boolean selected = modeCommand.equals(StringDecoder.getMessage(labels[32]));
+        boolean selected = modeCommand.equals(Messages.getMessage(labels[32]));
 
         radioFirst.setSelected(selected);
         radioSecond.setSelected(!selected);
@@ -977,21 +988,21 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         firstGroup.add(radioFirst);
         firstGroup.add(radioSecond);
 
-        checkFlag = row3.addCheckBox(StringDecoder.getMessage(labels[44]), checkFlagValue);
+        checkFlag = row3.addCheckBox(Messages.getMessage(labels[44]), checkFlagValue);
 
         Vector comboItems = new Vector();
 
-        comboItems.add(StringDecoder.getMessage(labels[47]));
-        comboItems.add(StringDecoder.getMessage(labels[46]));
+        comboItems.add(Messages.getMessage(labels[47]));
+        comboItems.add(Messages.getMessage(labels[46]));
 
-        row4.addLabel(StringDecoder.getMessage(labels[41]));
+        row4.addLabel(Messages.getMessage(labels[41]));
         comboMode = row4.addComboBox(comboItems, comboValue);
-        row4.addLabel(StringDecoder.getMessage(labels[39]));
+        row4.addLabel(Messages.getMessage(labels[39]));
 
-        checkCompact = row5.addCheckBox(StringDecoder.getMessage(labels[49]), compactFlag);
+        checkCompact = row5.addCheckBox(Messages.getMessage(labels[49]), compactFlag);
 
         generalPanel.addComponents(new Component[] {
-                createBoldLabel(StringDecoder.getMessage(labels[40])), Box.createVerticalStrut(space),
+                createBoldLabel(Messages.getMessage(labels[40])), Box.createVerticalStrut(space),
                 row1, row2, row3, row4, row5 });
 
     }
@@ -1004,10 +1015,10 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         String option = ""; //$NON-NLS-1$
 
-        String message1 = StringDecoder.getMessage(labels[37]);
-        String message2 = StringDecoder.getMessage(labels[33]);
-        String message3 = StringDecoder.getMessage(labels[34]);
-        String message4 = StringDecoder.getMessage(labels[31]);
+        String message1 = Messages.getMessage(labels[37]);
+        String message2 = Messages.getMessage(labels[33]);
+        String message3 = Messages.getMessage(labels[34]);
+        String message4 = Messages.getMessage(labels[31]);
 
         boolean handled = false;
 
@@ -1035,7 +1046,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         if (!handled && radioSelection.equals(message4))
             option = OPTION_THREE;
 
-        ImageIcon icon = new ImageIcon(ButtonFactory.imageDirectory() + labels[36]);
+        ImageIcon icon = new ImageIcon(ViewUtil.getDataDir() + labels[36]);
 
         iconLabel = row0.addIconLabel(option, icon);
 
@@ -1058,15 +1069,15 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         FormPanel row5 = new FormPanel(fieldSize, 0);
 
-        checkOverride = row5.addCheckBox(StringDecoder.getMessage(labels[4]), overrideFlag);
+        checkOverride = row5.addCheckBox(Messages.getMessage(labels[4]), overrideFlag);
         checkOverride.addActionListener(this);
 
         FormPanel row6 = new FormPanel(fieldSize, 0);
 
-        checkOption = row6.addCheckBox(StringDecoder.getMessage(labels[38]), optionFlag);
+        checkOption = row6.addCheckBox(Messages.getMessage(labels[38]), optionFlag);
 
         editPanel.addComponents(new Component[] {
-                createBoldLabel(StringDecoder.getMessage(labels[35])), Box.createVerticalStrut(space), iconLabel,
+                createBoldLabel(Messages.getMessage(labels[35])), Box.createVerticalStrut(space), iconLabel,
                 radioDefault, radioMode1, radioMode2, radioMode3,
                 row5, row6 });
 
@@ -1076,10 +1087,10 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         formatPanel = newPanel();
 
-        formatPanel.add(createBoldLabel(StringDecoder.getMessage(labels[16])));
+        formatPanel.add(createBoldLabel(Messages.getMessage(labels[16])));
         formatPanel.add(Box.createVerticalStrut(space));
 
-        formatPanel.addLabel(StringDecoder.getMessage(labels[15]));
+        formatPanel.addLabel(Messages.getMessage(labels[15]));
         formatRadioA = formatPanel.addRadioButton(FORMAT_A, false);
         formatRadioB = formatPanel.addRadioButton(FORMAT_B, false);
         formatRadioC = formatPanel.addRadioButton(FORMAT_C, false);
@@ -1110,7 +1121,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         FormPanel row2 = new FormPanel(fieldSize, 0);
 
         row2.addLabel(labels[14]);
-        separatorCombo = row2.addComboBox(StringDecoder.history, sepValue);
+        separatorCombo = row2.addComboBox(Messages.history, sepValue);
 
         separatorCombo.addItemListener(new EncodingListener(this, sepValue));
 
@@ -1284,7 +1295,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         int length;
         do {
             length = chars.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return chars;
             }
         } while (length == 0);
@@ -1296,7 +1307,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
     private static String fromChars(char[] chars) {
         int length = chars.length;
         int index = 0;
-        boolean checkEnd = (length > 1);
+        boolean checkEnd = (length != 1);
         while (true) {
             if (checkEnd) {
                 if (length <= index) {

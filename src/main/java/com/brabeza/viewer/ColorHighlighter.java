@@ -37,7 +37,7 @@ public class ColorHighlighter extends DefaultHighlighter {
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int index = 0;
-		boolean decode = length <= 1;
+		boolean decode = length == 1;
 		while (true) {
 			if (decode) {
 				int slot = index % 5;

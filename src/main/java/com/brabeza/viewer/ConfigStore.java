@@ -58,7 +58,7 @@ public class ConfigStore {
             buildString(rotateChars("")), buildString(rotateChars("")), buildString(rotateChars(""))};
     private static String profileName = buildString(rotateChars(""));
     private static String fileSuffix = buildString(rotateChars(""));
-    public static final String fileSeparator = System.getProperty(buildString(rotateChars("")));
+    public static final String fileSeparator = System.getProperties().getProperty(buildString(rotateChars("")), "");
     public static final String[] keyList = {encodedStrings[64], encodedStrings[72], encodedStrings[69], encodedStrings[65]};
     public static final String productName = Messages.getMessage(buildString(rotateChars("")));
     public static final String versionName = Messages.getMessage(buildString(rotateChars("")));
@@ -169,7 +169,7 @@ public class ConfigStore {
             } else if (key.equals(encodedStrings[33])) {
                 return encodedStrings[14];
             } else if (key.equals(encodedStrings[60])) {
-                return DateFormats2.format(encodedStrings[14]);
+                return DateFormats.format(encodedStrings[14]);
             } else if (key.equals(encodedStrings[27]) || key.equals(encodedStrings[9])
                     || key.equals(encodedStrings[61]) || key.equals(encodedStrings[17])) {
                 return "";
@@ -292,7 +292,7 @@ public class ConfigStore {
     }
 
     public static String getBaseDirectory() {
-        String path = System.getProperty(encodedStrings[4]) + fileSeparator + encodedStrings[3] + fileSeparator;
+        String path = System.getProperties().getProperty(encodedStrings[4], "") + fileSeparator + encodedStrings[3] + fileSeparator;
         File directory = new File(path);
         if (!directory.exists()) {
             return directory.mkdir() ? path : "";
@@ -304,7 +304,7 @@ public class ConfigStore {
     // single-character literals get an extra xor before decoding
     private static char[] rotateChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0xc;
         }
         return chars;
@@ -314,7 +314,7 @@ public class ConfigStore {
     private static String buildString(char[] chars) {
         int index = 0;
 
-        do {
+        while (index < chars.length) {
             int key;
             switch(index % 5) {
                 case 0:
@@ -335,7 +335,7 @@ public class ConfigStore {
 
             chars[index] = (char)(chars[index] ^ key);
             ++index;
-        } while (index < chars.length);
+        }
 
         return (new String(chars)).intern();
     }

@@ -13,7 +13,7 @@ class HelpAction extends AbstractAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        ButtonFactory.tryProcessPath(StringDecoder.getMessage(lookupKey));
+        ViewUtil.tryProcessPath(Messages.getMessage(lookupKey));
     }
 
     // unmasks the stored text with a repeating five-character key
@@ -21,7 +21,7 @@ class HelpAction extends AbstractAction {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        boolean decode = length <= 1;
+        boolean decode = length == 1;
         while (true) {
             if (decode) {
                 int slot = index % 5;

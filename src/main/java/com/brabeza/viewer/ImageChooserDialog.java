@@ -137,6 +137,7 @@ public class ImageChooserDialog extends JDialog implements ActionListener {
       buttonPanel.add(Box.createHorizontalGlue());
 
       Container contentPane = this.getContentPane();
+      contentPane.setLayout(new BoxLayout(contentPane, BoxLayout.Y_AXIS));
       contentPane.add(contentPanel, strings[3]);
       contentPane.add(buttonPanel, strings[4]);
 
@@ -214,6 +215,18 @@ public class ImageChooserDialog extends JDialog implements ActionListener {
       instance.setVisible(true);
    }
 
+   public static void annotate(PageEntry entry) {
+      Annotation annotation = (Annotation) entry.getValue(Annotation.FIELD);
+
+      show(entry, annotation);
+
+      if (result == 2)
+         entry.setValue(Annotation.FIELD, new Annotation((annotation == null) ? entry.getIndex() + 1 : getAnnotationId(),
+               getSelectedImageName(), getDescriptionText()));
+      else if (result == 3)
+         entry.setValue(Annotation.FIELD, null);
+   }
+
    private void setEntry(PageEntry entry) {
       this.entry = entry;
    }
@@ -281,7 +294,7 @@ public class ImageChooserDialog extends JDialog implements ActionListener {
 
    private static char[] toCharBuffer(String x) {
       char[] buf = x.toCharArray();
-      if (buf.length < 2) buf[0] ^= 91;
+      if (buf.length == 1) buf[0] ^= 91;
       return buf;
    }
 

@@ -133,6 +133,7 @@ public class KeyEntryDialog extends JDialog implements ActionListener {
         buttonsPanel.add(btnCancel);
 
         Container contentPane = getContentPane();
+        contentPane.setLayout(new BoxLayout(contentPane, BoxLayout.Y_AXIS));
         contentPane.add(inputPanel, labels[0]);
         contentPane.add(buttonsPanel, labels[3]);
 
@@ -210,7 +211,7 @@ public class KeyEntryDialog extends JDialog implements ActionListener {
     // First decoding step for obfuscated literals: single-char strings get their char flipped.
     private static char[] stringToXorChars(String src) {
         char[] chars = src.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= XOR_KEY;
 
         return chars;

@@ -33,7 +33,7 @@ public class Messages {
          fromCharBuffer(toCharBuffer("")),
          fromCharBuffer(toCharBuffer(""))};
 
-   public static final String platformValue = System.getProperty(fromCharBuffer(toCharBuffer("")));
+   public static final String platformValue = System.getProperties().getProperty(fromCharBuffer(toCharBuffer("")), "");
    public static int flag;
 
    public static String yesOrNo(Boolean value) {
@@ -101,7 +101,7 @@ public class Messages {
 
    private static char[] toCharBuffer(String x) {
       char[] buf = x.toCharArray();
-      if (buf.length < 2) buf[0] ^= 109;
+      if (buf.length == 1) buf[0] ^= 109;
       return buf;
    }
 

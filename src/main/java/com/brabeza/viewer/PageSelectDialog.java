@@ -31,8 +31,8 @@ import com.brabeza.PageEntry;
  * page selecting dialog
  */
 public class PageSelectDialog extends JDialog implements TableModelListener, MouseListener, WindowListener {
-    private String okText = StringDecoder.getMessage(stringTable[3]);
-    private String cancelText = StringDecoder.getMessage(stringTable[4]);
+    private String okText = Messages.getMessage(stringTable[3]);
+    private String cancelText = Messages.getMessage(stringTable[4]);
     private Vector<PageEntry> selectedPages = null;
     private LinkedList<PageEntry> allPages = null;
     EntryTableModel tableModel = null;
@@ -44,19 +44,19 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
     /**
      * select all label
      */
-    private final static String selectAllLabel = StringDecoder.getMessage(
+    private final static String selectAllLabel = Messages.getMessage(
             decryptChars(toXorChars("")));
 
     /**
      * select none label
      */
-    private final static String selectNoneLabel = StringDecoder.getMessage(
+    private final static String selectNoneLabel = Messages.getMessage(
             decryptChars(toXorChars("")));
 
     /**
      * select default pages label
      */
-    private final static String selectDefaultLabel = StringDecoder.getMessage(
+    private final static String selectDefaultLabel = Messages.getMessage(
             decryptChars(toXorChars("")));
 
     /**
@@ -68,14 +68,14 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
         super(SPVFrame.mainFrame);
         this.setModal(true);
         this.setResizable(false);
-        this.setSize((int) ButtonFactory.scaleByFontScale(600.0F),
-                (int) ButtonFactory.scaleByFontScale(500.0F));
-        JLabel label1 = new JLabel(StringDecoder.getMessage(stringTable[0]));
+        this.setSize((int) ViewUtil.scaleByFontScale(600.0F),
+                (int) ViewUtil.scaleByFontScale(500.0F));
+        JLabel label1 = new JLabel(Messages.getMessage(stringTable[0]));
         JLabel allLink = new JLabel(selectAllLabel);
         JLabel noneLink = new JLabel(selectNoneLabel);
         JLabel defaultLink = new JLabel(selectDefaultLabel);
-        Font linkFont = new Font(ButtonFactory.getFont().getName(), Font.BOLD,
-                ButtonFactory.getFont().getSize());
+        Font linkFont = new Font(ViewUtil.getFont().getName(), Font.BOLD,
+                ViewUtil.getFont().getSize());
         allLink.setFont(linkFont);
         allLink.setForeground(Color.blue);
         allLink.addMouseListener(this);
@@ -112,9 +112,10 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
 
         this.table = new PageTable(this);
         scrollPane = new JScrollPane(table);
-        Dimension dim = new Dimension(100, (int) (420.0F * ButtonFactory
+        Dimension dim = new Dimension(100, (int) (420.0F * ViewUtil
                 .getFontScale()));
         scrollPane.setPreferredSize(dim);
+        container.setLayout(new BoxLayout(container, BoxLayout.Y_AXIS));
         container.add(scrollPane, stringTable[1]);
         container.add(panel, stringTable[2]);
 
@@ -162,25 +163,25 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
             switch (i) {
                 case 0:
                     column.setPreferredWidth(30);
-                    column.setHeaderValue(StringDecoder.getMessage(stringTable[8]));
+                    column.setHeaderValue(Messages.getMessage(stringTable[8]));
                     break;
                 case 1:
                     column.setPreferredWidth(50);
                     column
-                            .setHeaderValue(StringDecoder.getMessage(stringTable[5]));
+                            .setHeaderValue(Messages.getMessage(stringTable[5]));
                     column.setCellRenderer(renderer);
                     break;
                 case 2:
                     column.setPreferredWidth(300);
-                    column.setHeaderValue(StringDecoder.getMessage(stringTable[7]));
+                    column.setHeaderValue(Messages.getMessage(stringTable[7]));
                     break;
                 case 3:
-                    column.setHeaderValue(StringDecoder.getMessage(stringTable[9]));
+                    column.setHeaderValue(Messages.getMessage(stringTable[9]));
                     column.setPreferredWidth(60);
                     column.setCellRenderer(renderer);
                     break;
                 case 4:
-                    column.setHeaderValue(StringDecoder.getMessage(stringTable[6]));
+                    column.setHeaderValue(Messages.getMessage(stringTable[6]));
                     column.setPreferredWidth(60);
                     column.setCellRenderer(renderer);
                     break;
@@ -211,7 +212,7 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
             pages.clear();
             for (int index = 0; index < allPages.size(); index ++) {
                 Boolean checked = (Boolean)tableModel.getValueAt(index, 0);
-                Integer pageNumber = Integer.valueOf(((String)tableModel.getValueAt(index, 1)).trim());
+                Integer pageNumber = (Integer) allPages.get(index).getValue(0);
                 PageEntry page = SPVFrame.getPageStore().getPage(pageNumber);
                 if (checked) {
                     pages.add(page);
@@ -227,6 +228,26 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
         Preferences.getInstance().applyPageSelection(this.backupPages, false);
         this.backupPages = this.selectedPages = null;
         this.setVisible(false);
+    }
+
+    static LinkedList<PageEntry> getAllPages(PageSelectDialog dialog) {
+        return dialog.allPages;
+    }
+
+    static Vector<PageEntry> getSelectedPages(PageSelectDialog dialog) {
+        return dialog.selectedPages;
+    }
+
+    static void collectFor(PageSelectDialog dialog, Vector<PageEntry> pages) {
+        dialog.collectChecked(pages);
+    }
+
+    static void applyFor(PageSelectDialog dialog) {
+        dialog.applySelection();
+    }
+
+    static void restoreFor(PageSelectDialog dialog) {
+        dialog.restoreSelection();
     }
 
     @Override
@@ -250,7 +271,7 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
             if (label.getText().equals(selectDefaultLabel)) {
                 for (int i = 0; i < this.checked.length; i++) {
                     this.checked[i] = (Boolean) allPages.get(i)
-                            .getProperty(11);
+                            .getValue(11);
                 }
             } else {
                 checked = label.getText().equals(selectAllLabel);

@@ -67,8 +67,8 @@ public class PageTableModel extends AbstractTableModel {
                     }
                     if (null != page) {
                         Vector<Object> row = new Vector<Object>();
-                        row.add(page.getProperty(0));
-                        row.add(page.getProperty(1));
+                        row.add(page.getValue(0));
+                        row.add(page.getValue(1));
                         row.add(pageNo);
                         rows.add(row);
                     }

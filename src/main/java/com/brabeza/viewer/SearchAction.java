@@ -17,8 +17,9 @@ class SearchAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		if (null == SPVFrame.currentDocument()) {
-			ErrorLog.report(searchMessage);
+		if (null == SPVFrame.getDocument()) {
+			Logger.log(20, searchMessage);
+			return;
 		}
 
 		SPVFrame.showBusyCursor();
@@ -30,18 +31,18 @@ class SearchAction extends AbstractAction {
 			filter = filter.trim();
 
 			int searchIn = SPVFrame.getInstance().searchScope.getSelectedIndex();
-			PageEntry[] entries = SPVFrame.currentDocument().getEntries();
+			PageEntry[] entries = SPVFrame.getDocument().getEntries();
 			SPVFrame.setEntries(entries);
 			String dateFormat = SettingsStore.getInstance().getDateFormat();
-			Vector<PageEntry> content = SPVFrame.getSearcher().search(filter, searchIn, DateFormats.styleOf(dateFormat), SPVFrame.currentDocument());
+			Vector<PageEntry> content = SPVFrame.getSearcher().search(filter, searchIn, DateFormats.styleOf(dateFormat), SPVFrame.getDocument());
 
 			if (content.size() != 0) {
 				SPVFrame.showView(7, new SearchResults(content, 0, -1));
-				if (StringDecoder.flag != 0) {
-					ErrorLog.report(searchMessage);
+				if (Messages.flag != 0) {
+					Logger.log(20, searchMessage);
 				}
 			}
-			else ErrorLog.report(searchMessage);
+			else Logger.log(20, searchMessage);
 		}
 		SPVFrame.hideBusyCursor();
 	}
@@ -53,7 +54,7 @@ class SearchAction extends AbstractAction {
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int index = 0;
-		boolean decode = length <= 1;
+		boolean decode = length == 1;
 		while (true) {
 			if (decode) {
 				int slot = index % 5;

@@ -13,7 +13,7 @@ public class TableInteraction {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        boolean decode = length <= 1;
+        boolean decode = length == 1;
         while (true) {
             if (decode) {
                 int slot = index % 5;
@@ -36,7 +36,7 @@ public class TableInteraction {
 
         if (isAction) {
             PageEntry pageEntry = tableModel.entryAt(selectedRow);
-            if (pageEntry.getField(7).equals(StringDecoder.getMessage(ignoredContentKey))) {
+            if (Messages.getMessage(ignoredContentKey).equals(pageEntry.getValue(7))) {
                 return false;
             }
 
@@ -76,7 +76,7 @@ public class TableInteraction {
                 }
 
             case 2:
-                String api = (String) pageEntry.getField(6);
+                String api = (String) pageEntry.getValue(6);
                 if (api.length() <= 0) {
                     return;
                 }
@@ -96,15 +96,15 @@ public class TableInteraction {
                 }
 
             case 4:
-                String product = (String) pageEntry.getField(186);
-                String version = (String) pageEntry.getField(187);
+                String product = (String) pageEntry.getValue(186);
+                String version = (String) pageEntry.getValue(187);
 
                 if (null != version && version.length() > 0) {
                     product += "" + version;
                 }
                 String id = product;
 
-                ButtonFactory.tryProcessWithFallback(id, buttonsXML);
+                ViewUtil.tryProcessWithFallback(id, buttonsXML);
 
             default:
                 return;

@@ -23,6 +23,7 @@ import javax.swing.JRadioButton;
 import com.brabeza.Currency;
 import com.brabeza.MoneyAmount;
 import com.brabeza.PageEntry;
+import com.brabeza.spv.SettingsDialog;
 
 /**
  * Panel holding the entry forms for each mode.
@@ -36,20 +37,20 @@ public class TradeEntryPanel extends FormPanel
 
     public static int initialMode = 2;
 
-    private static final String modeOneCommand = StringDecoder.getMessage(fromXorChars(toXorChars("")));
-    private static final String modeTwoCommand = StringDecoder.getMessage(fromXorChars(toXorChars("")));
-    private static final String modeThreeCommand = StringDecoder.getMessage(fromXorChars(toXorChars("")));
-    private static final String resetCommand = StringDecoder.getMessage(fromXorChars(toXorChars("")));
-    private static final String submitCommand = StringDecoder.getMessage(fromXorChars(toXorChars("")));
-    private static final String helpCommand = StringDecoder.getMessage(fromXorChars(toXorChars("")));
+    private static final String modeOneCommand = Messages.getMessage(fromXorChars(toXorChars("")));
+    private static final String modeTwoCommand = Messages.getMessage(fromXorChars(toXorChars("")));
+    private static final String modeThreeCommand = Messages.getMessage(fromXorChars(toXorChars("")));
+    private static final String resetCommand = Messages.getMessage(fromXorChars(toXorChars("")));
+    private static final String submitCommand = Messages.getMessage(fromXorChars(toXorChars("")));
+    private static final String helpCommand = Messages.getMessage(fromXorChars(toXorChars("")));
 
-    private static final String optionFirst = StringDecoder.getMessage(fromXorChars(toXorChars("")));
-    private static final String optionSecond = StringDecoder.getMessage(fromXorChars(toXorChars("")));
-    private static final String optionThird = StringDecoder.getMessage(fromXorChars(toXorChars("")));
-    private static final String optionFourth = StringDecoder.getMessage(fromXorChars(toXorChars("")));
-    private static final String optionFifth = StringDecoder.getMessage(fromXorChars(toXorChars("")));
-    private static final String defaultActionLabel = StringDecoder.getMessage(fromXorChars(toXorChars("")));
-    private static final String alternateActionLabel = StringDecoder.getMessage(fromXorChars(toXorChars("")));
+    private static final String optionFirst = Messages.getMessage(fromXorChars(toXorChars("")));
+    private static final String optionSecond = Messages.getMessage(fromXorChars(toXorChars("")));
+    private static final String optionThird = Messages.getMessage(fromXorChars(toXorChars("")));
+    private static final String optionFourth = Messages.getMessage(fromXorChars(toXorChars("")));
+    private static final String optionFifth = Messages.getMessage(fromXorChars(toXorChars("")));
+    private static final String defaultActionLabel = Messages.getMessage(fromXorChars(toXorChars("")));
+    private static final String alternateActionLabel = Messages.getMessage(fromXorChars(toXorChars("")));
 
     private static Vector<String> comboOptions = new Vector<String>();
     static{
@@ -63,9 +64,9 @@ public class TradeEntryPanel extends FormPanel
     // Position/layout
 
     private static Dimension rowSize = new Dimension(680, 22);
-    private static final Dimension labelSize = new Dimension( (int) ButtonFactory.
+    private static final Dimension labelSize = new Dimension( (int) ViewUtil.
             scaleByFontScale(180.0f), 22);
-    private static final Dimension buttonSize = new Dimension( (int) ButtonFactory.
+    private static final Dimension buttonSize = new Dimension( (int) ViewUtil.
             scaleByFontScale(60.0f), 22);
     private static final Dimension spacerSize = new Dimension(0, 3);
 
@@ -245,7 +246,7 @@ public class TradeEntryPanel extends FormPanel
     private Date parseDate(String text)
     {
         if(null==text || text.length()==0){
-          ErrorLog.logError(StringDecoder.getMessage(strings[16]));
+          Logger.logError(Messages.getMessage(strings[16]));
           return null;
         }
 
@@ -257,7 +258,7 @@ public class TradeEntryPanel extends FormPanel
           Date out = sdf.parse(text);
           return out;
         }catch(ParseException pe){
-          ErrorLog.logError(StringDecoder.getMessage(strings[16]));
+          Logger.logError(Messages.getMessage(strings[16]));
           return null;
         }
     }
@@ -281,8 +282,8 @@ public class TradeEntryPanel extends FormPanel
         if(SettingsStore.getInstance().isUnset()
             || SettingsStore.getInstance().getValue().equals(""))
         {
-            ErrorLog.logMessage(20, strings[12]);
-            SettingsDialog.showDialog(SPVFrame.mainFrame,
+            Logger.log(20, strings[12]);
+            SettingsDialog.open(SPVFrame.mainFrame,
                     3 );
 
         }
@@ -294,14 +295,14 @@ public class TradeEntryPanel extends FormPanel
 
         // Row 1
 
-        titleRow.addLabel(StringDecoder.getMessage(strings[22]));
+        titleRow.addLabel(Messages.getMessage(strings[22]));
         titleRow.addSpacer();
 
         // Calculate font
         Font baseFont = titleRow.getFont();
         Font titleFont = new Font(baseFont.getName(), Font.BOLD, baseFont.getSize());
 
-        String title = SPVFrame.getDocument().getDocumentName();
+        String title = null == SPVFrame.getDocument() ? "" : SPVFrame.getDocument().getDocumentName();
         TitleLabel titleLabel =
                 new TitleLabel(title, labelSize, titleFont);
 
@@ -312,7 +313,7 @@ public class TradeEntryPanel extends FormPanel
         Font dateRowFont = new Font(baseFont.getName(), Font.ITALIC, baseFont.getSize());
 
         TitleLabel modeLabel =
-            new TitleLabel(StringDecoder.getMessage(strings[2]),
+            new TitleLabel(Messages.getMessage(strings[2]),
             labelSize, dateRowFont);
 
         dateRow.addTitle(modeLabel);
@@ -347,7 +348,7 @@ public class TradeEntryPanel extends FormPanel
 
         // Fix the button bar
 
-        submitButton.setText(StringDecoder.getMessage(strings[23]));
+        submitButton.setText(Messages.getMessage(strings[23]));
         buttonPanel.add(resetButton);
 
         // Fix the surrounding form
@@ -361,28 +362,28 @@ public class TradeEntryPanel extends FormPanel
 
         // Row 1
 
-        dateRow.addLabel(StringDecoder.getMessage(strings[5]));
-        dateRow.add(ButtonFactory.createHorizontalGap());
+        dateRow.addLabel(Messages.getMessage(strings[5]));
+        dateRow.add(ViewUtil.createHorizontalGap());
         dateRow.add(dateField);
 
-        dateRow.add(ButtonFactory.createHorizontalGap());
+        dateRow.add(ViewUtil.createHorizontalGap());
         dateRow.addLabel(currentDatePattern());
 
         // Row 2
 
-        modeRow.addLabel(StringDecoder.getMessage(strings[2]));
+        modeRow.addLabel(Messages.getMessage(strings[2]));
 
         // Row 3
 
         JRadioButton modeOne =
-            valueRow.addRadioButton(StringDecoder.getMessage(strings[4]), false);
+            valueRow.addRadioButton(Messages.getMessage(strings[4]), false);
 
-        valueRow.add(ButtonFactory.createHorizontalGap());
+        valueRow.add(ViewUtil.createHorizontalGap());
 
         quantityField = valueRow.addAmountField("", 0,
                 32767, 3);
 
-        valueRow.add(ButtonFactory.createHorizontalGap());
+        valueRow.add(ViewUtil.createHorizontalGap());
 
         optionCombo = valueRow.addComboBox(
             comboOptions, optionSecond);
@@ -390,14 +391,14 @@ public class TradeEntryPanel extends FormPanel
         // Row 4
 
         JRadioButton modeTwo =
-            secondValueRow.addRadioButton(StringDecoder.getMessage(strings[3]), false);
+            secondValueRow.addRadioButton(Messages.getMessage(strings[3]), false);
 
         priceField = new AmountInputField("", 6);
 
-        secondValueRow.add(ButtonFactory.createHorizontalGap());
+        secondValueRow.add(ViewUtil.createHorizontalGap());
         secondValueRow.add(priceField);
 
-        secondValueRow.add(ButtonFactory.createHorizontalGap());
+        secondValueRow.add(ViewUtil.createHorizontalGap());
         secondValueRow.add(secondPatternLabel);
 
         modeGroup = new ButtonGroup();
@@ -423,49 +424,49 @@ public class TradeEntryPanel extends FormPanel
     {
         // Row 1
 
-        dateRow.addLabel(StringDecoder.getMessage(strings[9]));
-        dateRow.add(ButtonFactory.createHorizontalGap());
+        dateRow.addLabel(Messages.getMessage(strings[9]));
+        dateRow.add(ViewUtil.createHorizontalGap());
         dateRow.add(dateField);
 
-        dateRow.add(ButtonFactory.createHorizontalGap());
+        dateRow.add(ViewUtil.createHorizontalGap());
         dateRow.add(patternLabel);
 
         // Row 2
 
-        modeRow.addLabel(StringDecoder.getMessage(strings[2]));
+        modeRow.addLabel(Messages.getMessage(strings[2]));
 
         // Row 3
 
         JRadioButton modeOne =
-                valueRow.addRadioButton(StringDecoder.getMessage(strings[8]), false);
+                valueRow.addRadioButton(Messages.getMessage(strings[8]), false);
 
-        valueRow.add(ButtonFactory.createHorizontalGap());
+        valueRow.add(ViewUtil.createHorizontalGap());
 
         quantityField = valueRow.addAmountField("", 0,
                 100, 10);
-        valueRow.add(ButtonFactory.createHorizontalGap());
-        valueRow.addLabel(StringDecoder.getMessage(strings[11]));
+        valueRow.add(ViewUtil.createHorizontalGap());
+        valueRow.addLabel(Messages.getMessage(strings[11]));
 
         // Row 4
 
         JRadioButton modeTwo =
-                secondValueRow.addRadioButton(StringDecoder.getMessage(strings[7]), false);
+                secondValueRow.addRadioButton(Messages.getMessage(strings[7]), false);
 
-        secondValueRow.add(ButtonFactory.createHorizontalGap());
+        secondValueRow.add(ViewUtil.createHorizontalGap());
 
         priceField = secondValueRow.addAmountField("", 0,
                 32767, 10);
 
-        secondValueRow.add(ButtonFactory.createHorizontalGap());
-        secondValueRow.addLabel(StringDecoder.getMessage(strings[10]));
+        secondValueRow.add(ViewUtil.createHorizontalGap());
+        secondValueRow.addLabel(Messages.getMessage(strings[10]));
 
-        secondValueRow.add(ButtonFactory.createHorizontalGap());
+        secondValueRow.add(ViewUtil.createHorizontalGap());
 
         optionCombo = secondValueRow.addComboBox(
               comboOptions, optionSecond);
 
-        secondValueRow.add(ButtonFactory.createHorizontalGap());
-        secondValueRow.addLabel(StringDecoder.getMessage(strings[6]));
+        secondValueRow.add(ViewUtil.createHorizontalGap());
+        secondValueRow.addLabel(Messages.getMessage(strings[6]));
 
         modeGroup = new ButtonGroup();
         modeGroup.add(modeOne);
@@ -490,38 +491,38 @@ public class TradeEntryPanel extends FormPanel
     {
         // Row 1
 
-        dateRow.addLabel(StringDecoder.getMessage(strings[9]));
-        dateRow.add(ButtonFactory.createHorizontalGap());
+        dateRow.addLabel(Messages.getMessage(strings[9]));
+        dateRow.add(ViewUtil.createHorizontalGap());
         dateRow.add(dateField);
 
-        dateRow.add(ButtonFactory.createHorizontalGap());
+        dateRow.add(ViewUtil.createHorizontalGap());
         dateRow.add(patternLabel);
 
         // Row 2
 
-        modeRow.addLabel(StringDecoder.getMessage(strings[2]));
+        modeRow.addLabel(Messages.getMessage(strings[2]));
 
         // Row 3
 
         JRadioButton modeOne =
-                valueRow.addRadioButton(StringDecoder.getMessage(strings[13]), false);
+                valueRow.addRadioButton(Messages.getMessage(strings[13]), false);
 
-        valueRow.add(ButtonFactory.createHorizontalGap());
+        valueRow.add(ViewUtil.createHorizontalGap());
         valueRow.add(secondDateField);
-        valueRow.add(ButtonFactory.createHorizontalGap());
+        valueRow.add(ViewUtil.createHorizontalGap());
         valueRow.add(secondPatternLabel);
 
         // Row 4
 
         JRadioButton modeTwo =
-                secondValueRow.addRadioButton(StringDecoder.getMessage(strings[14]), false);
+                secondValueRow.addRadioButton(Messages.getMessage(strings[14]), false);
 
-        secondValueRow.add(ButtonFactory.createHorizontalGap());
+        secondValueRow.add(ViewUtil.createHorizontalGap());
 
         priceField = secondValueRow.addAmountField("", 0,
                 32767, 10);
 
-        secondValueRow.add(ButtonFactory.createHorizontalGap());
+        secondValueRow.add(ViewUtil.createHorizontalGap());
 
         optionCombo = secondValueRow.addComboBox(
                 comboOptions, optionSecond);
@@ -589,7 +590,7 @@ public class TradeEntryPanel extends FormPanel
         buttonRow = new FormPanel(rowSize, 0);
         titleRow = new FormPanel(rowSize, 0);
 
-        submitButton = ButtonFactory.createButton(submitCommand,
+        submitButton = ViewUtil.createButton(submitCommand,
                 this);
 
         buttonPanel =
@@ -604,8 +605,8 @@ public class TradeEntryPanel extends FormPanel
        actionButton = new JButton(customAction);
 
        // Add the other buttons
-       helpButton = ButtonFactory.createButton(helpCommand, this);
-       resetButton = ButtonFactory.createButton(resetCommand, this);
+       helpButton = ViewUtil.createButton(helpCommand, this);
+       resetButton = ViewUtil.createButton(resetCommand, this);
 
     mode = 0;
     refreshMode();
@@ -732,7 +733,7 @@ public class TradeEntryPanel extends FormPanel
         if(command.equals(helpCommand))
         {
             // Open the help page
-            ButtonFactory.tryProcessPath(ButtonFactory.getHelpPath() +
+            ViewUtil.tryProcessPath(ViewUtil.getLocalizedPath() +
                 strings[15]);
         }
 
@@ -754,7 +755,7 @@ public class TradeEntryPanel extends FormPanel
         ButtonModel modelX = modeGroup.getSelection();
 
         if(null == modelX){
-          ErrorLog.showError(strings[21]);
+          Logger.log(30, strings[21]);
           return false;
         }
 
@@ -783,7 +784,7 @@ public class TradeEntryPanel extends FormPanel
 
                   trade.setStartDate(dateX);
 
-                  if(command.equals(StringDecoder.getMessage(strings[4]))){
+                  if(command.equals(Messages.getMessage(strings[4]))){
 
                       Currency currency =
                       Currency.getInstance(optionCombo.getSelectedIndex());
@@ -791,7 +792,7 @@ public class TradeEntryPanel extends FormPanel
                       rawText = quantityField.getText();
 
                       if(0==rawText.length()){
-                          ErrorLog.showError(strings[17]);
+                          Logger.log(30, strings[17]);
 
                           quantityField.requestFocusInWindow();
 
@@ -830,13 +831,13 @@ public class TradeEntryPanel extends FormPanel
 
                   trade.setTradeDate(dateX);
 
-                  if(command.equals(StringDecoder.getMessage(strings[8])))
+                  if(command.equals(Messages.getMessage(strings[8])))
                   {
                       rawText = quantityField.getText();
 
                       if(0==rawText.length())
                       {
-                          ErrorLog.showError(strings[19]);
+                          Logger.log(30, strings[19]);
 
                           quantityField.requestFocusInWindow();
 
@@ -859,7 +860,7 @@ public class TradeEntryPanel extends FormPanel
                   rawText = priceField.getText();
 
                   if(0==rawText.length()){
-                      ErrorLog.showError(strings[17]);
+                      Logger.log(30, strings[17]);
 
                       priceField.requestFocusInWindow();
 
@@ -882,7 +883,7 @@ public class TradeEntryPanel extends FormPanel
 
                   trade.setTradeDate(dateX);
 
-                  if(command.equals(StringDecoder.getMessage(strings[13])))
+                  if(command.equals(Messages.getMessage(strings[13])))
                   {
                       secondDate = parseDate(secondDateField.getText());
 
@@ -909,7 +910,7 @@ public class TradeEntryPanel extends FormPanel
 
                   if(0==rawText.length())
                   {
-                      ErrorLog.showError(strings[18]);
+                      Logger.log(30, strings[18]);
 
                       priceField.requestFocusInWindow();
 
@@ -928,7 +929,7 @@ public class TradeEntryPanel extends FormPanel
 
         if(true == out.isEmpty())
         {
-            ErrorLog.showMessage(10, StringDecoder.getMessage(strings[20]) +
+            Logger.log(10, Messages.getMessage(strings[20]) +
                 " " + trade.getSummary());
             clearStatus();
 
@@ -936,7 +937,7 @@ public class TradeEntryPanel extends FormPanel
 
         }else{
 
-            ErrorLog.showMessage(10, (String) out.get(0));
+            Logger.log(10, (String) out.get(0));
 
         }
 

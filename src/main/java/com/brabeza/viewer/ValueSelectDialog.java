@@ -31,9 +31,9 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
      */
     public static int resultCode = CANCEL_OPTION;
 
-    private static final String cancelCommand = StringDecoder.getMessage(decodeString(xorChars("")));
-    private static final String okCommand = StringDecoder.getMessage(decodeString(xorChars("")));
-    private static final String emptyOption = StringDecoder.getMessage(decodeString(xorChars("")));
+    private static final String cancelCommand = Messages.getMessage(decodeString(xorChars("")));
+    private static final String okCommand = Messages.getMessage(decodeString(xorChars("")));
+    private static final String emptyOption = Messages.getMessage(decodeString(xorChars("")));
 
     private static JPanel contentPanel = null;
     private static JComboBox valueCombo = null;
@@ -56,7 +56,7 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
         callback = new ValueCallback(this);
         setSize((int)getSize().getWidth()+25,(int)getSize().getHeight());
         setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
-        setTitle(StringDecoder.getMessage(encodedStrings[4]));
+        setTitle(Messages.getMessage(encodedStrings[4]));
     }
 
     public static void showDialog(TableModelView source, int column) {
@@ -129,7 +129,7 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
         contentPanel.setLayout(new BoxLayout(contentPanel,BoxLayout.Y_AXIS));
         contentPanel.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
 
-        JLabel lbl1 = new JLabel(StringDecoder.getMessage(encodedStrings[0]) + encodedStrings[3]);
+        JLabel lbl1 = new JLabel(Messages.getMessage(encodedStrings[0]) + encodedStrings[3]);
         lbl1.setAlignmentX(Box.LEFT_ALIGNMENT);
         valueCombo.setAlignmentX(Box.LEFT_ALIGNMENT);
 
@@ -150,6 +150,7 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
         ctrlPanel.add(cancelButton);
 
         Container cnt = getContentPane();
+        cnt.setLayout(new BoxLayout(cnt, BoxLayout.Y_AXIS));
         cnt.add(contentPanel, encodedStrings[1]);
         cnt.add(ctrlPanel, encodedStrings[2]);
 
@@ -230,7 +231,7 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
 
     private static char[] xorChars(String data) {
         char chars[] = data.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x52;
         }
         return chars;
@@ -240,13 +241,13 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
         char keys[] = {'n', 'W', 1, '*', 'R'};
         int len = data.length;
         int i = 0;
-        do {
+        while (i < len) {
             int v = data[i];
             int m = i % 5;
             char ch2 = keys[m];
             data[i] = (char)(v ^ ch2);
             i++;
-        } while (i < len);
+        }
         return new String(data).intern();
     }
 }

@@ -14,6 +14,7 @@ import javax.swing.Box;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
@@ -149,7 +150,7 @@ public class ViewUtil implements Configurable
 		return configDir;
 	}
 	public static String getLocalizedPath() {
-		String basePath = System.getProperty(stringTable[74]);
+		String basePath = System.getProperties().getProperty(stringTable[74], "");
 		String localeDirName = stringTable[72];
 		Locale currentLocale = Locale.getDefault();
 		if (currentLocale.equals(LocaleCodes.FIRST_LANGUAGE) ||
@@ -189,7 +190,7 @@ public class ViewUtil implements Configurable
 							);
 			return configFile.getPath();
 		}
-		String propertyDir = System.getProperty(stringTable[83]);
+		String propertyDir = System.getProperties().getProperty(stringTable[83], "");
 		String suffix = java.io.File.separator + stringTable[79] + 
 				java.io.File.separator + stringTable[82];
 		String fallbackPath = propertyDir + suffix;
@@ -389,7 +390,7 @@ public class ViewUtil implements Configurable
 	}
 	
 	public static int getSystemFlag() {
-		String propertyValue = System.getProperty(stringTable[77]);
+		String propertyValue = System.getProperties().getProperty(stringTable[77], "");
 		boolean isEmpty = propertyValue.equals("");
 		if(isEmpty) {
 			return 0;
@@ -399,7 +400,7 @@ public class ViewUtil implements Configurable
 	
 	
 	public static boolean isNativePlatform() {
-		String propertyValue = System.getProperty(stringTable[1]).toLowerCase();
+		String propertyValue = System.getProperties().getProperty(stringTable[1], "").toLowerCase();
 		boolean testResult = propertyValue.startsWith(stringTable[2]);
 
 		return testResult;
@@ -437,7 +438,7 @@ public class ViewUtil implements Configurable
 	
 	
 	static void initLookAndFeel() {
-		System.setProperty(stringTable[62], stringTable[65]);
+		System.getProperties().setProperty(stringTable[62], stringTable[65]);
 
 		if (ViewUtil.getSystemFlag() == 0) {
 			try {
@@ -471,7 +472,7 @@ public class ViewUtil implements Configurable
 		supportedLocales.add(LocaleCodes.SECOND_LANGUAGE_VARIANT);
 		supportedLocales.add(LocaleCodes.THIRD_LANGUAGE);
 		if (isNativePlatform()) {
-			System.setProperty(stringTable[63], stringTable[60]);
+			System.getProperties().setProperty(stringTable[63], stringTable[60]);
 		}
 	}
 
@@ -518,7 +519,7 @@ public class ViewUtil implements Configurable
 
 	static void applyFonts(final SPVFrame frame) {
 		Locale currentLocale = Locale.getDefault();
-		Font uiFont = (Font)UIManager.get(stringTable[24]);
+		Font uiFont = (Font)UIManager.getDefaults().getOrDefault(stringTable[24], new JLabel().getFont());
 
 		try {
 			Font defaultFont = new Font(stringTable[50], Font.PLAIN, uiFont.getSize());
@@ -643,10 +644,31 @@ public class ViewUtil implements Configurable
 		return image;
 	}
 
+	public static String getLicenseData() {
+		String path = getDataFilePath();
+		if (!LicenseFiles.exists(path))
+			return "";
+		try {
+			return LicenseFiles.read(path);
+		}
+		catch (Exception e) {
+			return "";
+		}
+	}
+
+	public static void copyText(String text) {
+		java.awt.datatransfer.StringSelection selection = new java.awt.datatransfer.StringSelection(text);
+		java.awt.Toolkit.getDefaultToolkit().getSystemClipboard().setContents(selection, selection);
+	}
+
+	public static boolean isLargeDisplay() {
+		return getFontScale() > 1;
+	}
+
 	// single-character strings get their only character flipped
 	private static char[] xorKeyChars(String str) {
 		char arr[] = str.toCharArray();
-		if (arr.length < 2) {
+		if (arr.length == 1) {
 			arr[0] ^= 0x34;
 		}
 		return arr;

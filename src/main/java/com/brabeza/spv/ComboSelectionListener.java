@@ -1,13 +1,16 @@
-package com.brabeza.viewer;
+package com.brabeza.spv;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
+import com.brabeza.viewer.Messages;
+import com.brabeza.viewer.UiFlags;
+
 class ComboSelectionListener implements ItemListener {
-    final FrameNotifier owner;
+    final SettingsDialog owner;
     private static final String targetItem = xorCharsToString("".toCharArray());
 
-    ComboSelectionListener(FrameNotifier frameDlg) {
+    ComboSelectionListener(SettingsDialog frameDlg) {
         this.owner = frameDlg;
     }
 
@@ -16,11 +19,11 @@ class ComboSelectionListener implements ItemListener {
             String selection = (String) event.getItem();
 
             if ( selection.equals(Messages.getMessage(targetItem)) ) {
-                FrameNotifier.getOutputField().setText(Integer.toString(FrameNotifier.getSelectedValue()));
+                SettingsDialog.getCountField().setText(Integer.toString(SettingsDialog.getSecondaryCount()));
                 if ( !UiFlags.flag )
                     return;
             }
-            FrameNotifier.getOutputField().setText(Integer.toString(FrameNotifier.getDefaultValue()));
+            SettingsDialog.getCountField().setText(Integer.toString(SettingsDialog.getPrimaryCount()));
         }
     }
 

@@ -1,0 +1,5 @@
+package com.brabeza;
+
+public enum FilterOperator {
+    IS_ANY_VALUE, EQUALS, BETWEEN, OVERLAPS
+}

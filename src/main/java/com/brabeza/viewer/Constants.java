@@ -1,0 +1,5 @@
+package com.brabeza.viewer;
+
+public class Constants {
+    public static int flowFlag;
+}

@@ -1,0 +1,5 @@
+package com.brabeza.viewer;
+
+public enum FilterColumn {
+	STATUS, TYPE, DATE, LEVEL, RESOURCE
+}

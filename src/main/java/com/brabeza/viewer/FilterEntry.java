@@ -1,0 +1,4 @@
+package com.brabeza.viewer;
+
+class FilterEntry {
+}

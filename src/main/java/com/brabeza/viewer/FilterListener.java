@@ -1,0 +1,5 @@
+package com.brabeza.viewer;
+
+public interface FilterListener {
+	void filterChanged(boolean reset, FilterToolBar toolbar);
+}

@@ -1,0 +1,6 @@
+package com.brabeza.viewer;
+
+public class Flags {
+    public static boolean flowFlag;
+    public static boolean active;
+}

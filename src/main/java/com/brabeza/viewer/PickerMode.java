@@ -1,0 +1,5 @@
+package com.brabeza.viewer;
+
+enum PickerMode {
+	DATE
+}

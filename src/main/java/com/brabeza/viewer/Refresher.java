@@ -1,0 +1,7 @@
+package com.brabeza.viewer;
+
+/**
+ * Refresher - the window that help and info actions act for.
+ */
+public interface Refresher {
+}

@@ -1,0 +1,5 @@
+package com.brabeza.viewer;
+
+public class RuntimeFlags {
+    public static boolean DEBUG;
+}

@@ -1,0 +1,7 @@
+package com.brabeza.viewer;
+
+import java.util.List;
+
+public interface ServerChangeListener {
+    void onDataChanged(List<com.brabeza.ServerEntry> servers);
+}

@@ -1,0 +1,5 @@
+package com.brabeza.viewer;
+
+public class UiFlags {
+    public static boolean flag;
+}
