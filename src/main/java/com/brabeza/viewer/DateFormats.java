@@ -136,10 +136,6 @@ public class DateFormats {
         return getDateFormat().format(date);
     }
 
-    public static String formatDate(Date date) {
-        return format(date);
-    }
-
     public static SimpleDateFormat getDateFormat() {
         return new SimpleDateFormat(SettingsStore.getInstance().getDateFormat());
     }

@@ -181,7 +181,7 @@ public class TableModelView extends AbstractTableModel implements FilterListener
         if (value == null) {
             return "";
         }
-        return value instanceof Date ? DateFormats.formatDate((Date) value) : value.toString();
+        return value instanceof Date ? DateFormats.format((Date) value) : value.toString();
     }
 
     public PageEntry entryAt(int row) {

@@ -94,7 +94,7 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
             if (null != obj) {
                 String str = null;
                 if (obj instanceof Date) {
-                    str = DateFormats.formatDate((Date)obj);
+                    str = DateFormats.format((Date)obj);
                 } else {
                     str = obj.toString();
                 }
