@@ -212,7 +212,7 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
             pages.clear();
             for (int index = 0; index < allPages.size(); index ++) {
                 Boolean checked = (Boolean)tableModel.getValueAt(index, 0);
-                Integer pageNumber = (Integer) allPages.get(index).getValue(0);
+                Integer pageNumber = Integer.valueOf(((String)tableModel.getValueAt(index, 1)).trim());
                 PageEntry page = SPVFrame.getPageStore().getPage(pageNumber);
                 if (checked) {
                     pages.add(page);

@@ -29,9 +29,9 @@ import com.brabeza.spv.data.shadowData.Annotation;
 public class PagesTest {
     static final String DOC = "name=Pages\nserver=alpha\n"
             + "[entry]\n1=Bonds\n2=2024-03-01\n4=alpha\n7=section\n8=0\npages=1,2,3\n"
-            + "[page 1]\n1=Cover\n2=2024-03-01\n3=2024-03-02\n181=i\n11=true\n"
-            + "[page 2]\n1=Contents\n2=2024-03-01\n3=2024-03-02\n181=ii\n"
-            + "[page 3]\n1=Rates\n2=2024-03-01\n3=2024-03-02\n181=1\n11=true\n";
+            + "[page 1]\n1=Cover\n2=2024-03-01\n3=2024-03-02\n181=1\n11=true\n"
+            + "[page 2]\n1=Contents\n2=2024-03-01\n3=2024-03-02\n181=2\n"
+            + "[page 3]\n1=Rates\n2=2024-03-01\n3=2024-03-02\n181=3\n11=true\n";
 
     static PageEntry page(int n) {
         return SPVFrame.getPageStore().getPage(n);
