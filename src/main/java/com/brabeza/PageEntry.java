@@ -15,6 +15,8 @@ public class PageEntry {
 
     public PageEntry(int index) {
         this.index = index;
+        fields.put(6, "");
+        fields.put(7, "");
         fields.put(8, 0);
         fields.put(11, Boolean.FALSE);
     }

@@ -36,7 +36,7 @@ public class TableInteraction {
 
         if (isAction) {
             PageEntry pageEntry = tableModel.entryAt(selectedRow);
-            if (Messages.getMessage(ignoredContentKey).equals(pageEntry.getValue(7))) {
+            if (pageEntry.getValue(7).equals(Messages.getMessage(ignoredContentKey))) {
                 return false;
             }
 
