@@ -6,7 +6,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
 
 class FileChooserApproveAction extends AbstractAction {
-    private static final String actionCommand = decode("");
+    private static final String actionCommand = JFileChooser.APPROVE_SELECTION;
     final OpenFileHandler owner;
 
     FileChooserApproveAction(OpenFileHandler handler) {
@@ -28,36 +28,5 @@ class FileChooserApproveAction extends AbstractAction {
             }
             owner.frame.openSelected();
         }
-    }
-
-    // XOR-decodes an obfuscated string literal
-    private static String decode(String encoded) {
-        char[] chars = encoded.toCharArray();
-        int index = 0;
-
-        do {
-            int key;
-            switch (index % 5) {
-                case 0:
-                    key = 117;
-                    break;
-                case 1:
-                    key = 58;
-                    break;
-                case 2:
-                    key = 92;
-                    break;
-                case 3:
-                    key = 81;
-                    break;
-                default:
-                    key = 83;
-            }
-
-            chars[index] = (char) (chars[index] ^ key);
-            ++index;
-        } while (index < chars.length);
-
-        return new String(chars).intern();
     }
 }

@@ -3,6 +3,7 @@ package com.brabeza.viewer;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 /**
@@ -56,13 +58,15 @@ public class UiTest {
         return file;
     }
 
-    /** opens the text as a document the way the file chooser's approve action does */
+    /** opens the text as a document through File > Open's approve action, as the chooser sends it */
     public static SPVFrame open(String text) throws Exception {
         SPVFrame window = frame();
-        String path = writeDocument(text).getAbsolutePath();
+        File file = writeDocument(text);
         edt(() -> {
-            SPVFrame.setSelectedPath(window.validatePath(path));
-            window.openSelected();
+            JFileChooser chooser = new JFileChooser();
+            chooser.setSelectedFile(file);
+            new FileChooserApproveAction(new OpenFileHandler(window)).actionPerformed(
+                    new ActionEvent(chooser, ActionEvent.ACTION_PERFORMED, JFileChooser.APPROVE_SELECTION));
         });
         return window;
     }
