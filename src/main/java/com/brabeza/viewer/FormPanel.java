@@ -23,7 +23,7 @@ public class FormPanel extends JPanel {
         if (axis == 1)
             setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         else
-            setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
+            setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
         applySize(size);
     }
 

@@ -53,6 +53,7 @@ public class SPVFrame extends JFrame implements Refresher {
     private final TableModelView view = new TableModelView();
     private final TableSorter table = new TableSorter(view);
     private final PageTableModel pageModel = new PageTableModel(new PageListener());
+    private final FilterToolBar filterBar;
     private SpvDocument candidate = null;
 
     public static void main(String[] args) {
@@ -102,12 +103,12 @@ public class SPVFrame extends JFrame implements Refresher {
         searchPanel.add(new JButton(new SearchAction(this, "Search", null)));
         JPanel top = new JPanel(new BorderLayout());
         top.add(searchPanel, BorderLayout.NORTH);
-        top.add(new FilterToolBar("", view, view), BorderLayout.SOUTH);
+        filterBar = new FilterToolBar("", view, view);
+        top.add(filterBar, BorderLayout.SOUTH);
 
         table.getSelectionModel().addListSelectionListener(e -> {
-            PageEntry entry = getSelectedEntry();
-            if (!e.getValueIsAdjusting() && entry != null && entry.getPageNumbers() != null) {
-                pageModel.loadPages(entry);
+            if (!e.getValueIsAdjusting()) {
+                pageModel.loadPages(getSelectedEntry());
             }
         });
         JSplitPane lists = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
@@ -173,6 +174,7 @@ public class SPVFrame extends JFrame implements Refresher {
         pageModel.loadPages(null);
         ListenerRegistry.getInstance().fireDataChanged(document.getConfigStore().getServers());
         ListenerRegistry.getInstance().fireFilterChanged(null, Arrays.asList(document.getEntries()));
+        filterBar.resetSelections();
     }
 
     public static SpvDocument getDocument() {

@@ -316,11 +316,11 @@ public class ViewUtil implements Configurable
 				res = new ZipHandler().open(filepath, password);
 				return res;
 			case 3:
-				new FileHandler().open(filepath);
+				res = new FileHandler().open(filepath);
 				return res;
 			case 4:
 			case 5:
-				new ExternalHandler().open(filepath);
+				res = new ExternalHandler().open(filepath);
 				return res;
 			default:
 				return res;

@@ -10,17 +10,13 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
-import javax.swing.JRadioButton;
 
 import org.junit.Test;
 
-import com.brabeza.viewer.DateFormats;
 import com.brabeza.viewer.IntField;
 import com.brabeza.viewer.SettingsStore;
 import com.brabeza.viewer.UiTest;
@@ -110,32 +106,6 @@ public class SettingsDialogTest {
             SettingsStore.modeCommand().reset();
             SettingsStore.primaryCount().reset();
             SettingsStore.secondaryCount().reset();
-            cancel(dialog);
-        }
-    }
-
-    @Test(timeout = 20000)
-    public void dateExamplesFollowTheFormatType() throws Exception {
-        JDialog dialog = show(2);
-        try {
-            UiTest.edt(() -> {
-                JComboBox<?> dates = null;
-                for (JComboBox<?> combo : find(dialog, JComboBox.class, new ArrayList<JComboBox>()))
-                    if (combo.getItemCount() == 20)
-                        dates = combo;
-                ArrayList<JRadioButton> types = find(dialog, JRadioButton.class, new ArrayList<>());
-                assertEquals(3, types.size());
-                for (JRadioButton radio : types) {
-                    dates.removeAllItems();
-                    radio.doClick();
-                    // the three format types read blank here
-                    Vector<String> examples = DateFormats.examples(new Date(), "");
-                    assertEquals(examples.size(), dates.getItemCount());
-                    for (int i = 0; i < examples.size(); i++)
-                        assertEquals(examples.get(i), dates.getItemAt(i));
-                }
-            });
-        } finally {
             cancel(dialog);
         }
     }

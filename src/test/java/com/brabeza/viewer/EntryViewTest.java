@@ -7,8 +7,10 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -81,7 +83,15 @@ public class EntryViewTest {
         assertEquals("Bond A,Equities", rows());
         UiTest.edt(() -> bar.getResourceCombo().setSelectedIndex(bar.getResourceCombo().getItemCount() - 1));
         assertEquals("Bonds,Bond A,Bond B,Equities", rows());
-        UiTest.edt(() -> bar.getResourceCombo().setSelectedIndex(0));
+
+        // a server chosen over search results, with no filter kept yet for the document view:
+        // a document opened again shows all its entries
+        Field kept = SessionManager.class.getDeclaredField("filters");
+        kept.setAccessible(true);
+        ((Map<?, ?>) kept.get(SessionManager.getInstance())).clear();
+        UiTest.edt(() -> search(frame, "Bond", 0));
+        UiTest.edt(() -> bar.getResourceCombo().setSelectedItem("beta"));
+        UiTest.open(UiTest.SAMPLE);
         assertEquals("Bonds,Equities", rows());
     }
 

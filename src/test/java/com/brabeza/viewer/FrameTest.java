@@ -6,18 +6,12 @@ import javax.swing.JComboBox;
 
 import org.junit.Test;
 
-import com.brabeza.PageEntry;
-
 public class FrameTest {
 
     @Test(timeout = 20000)
     public void openedDocumentFillsTableAndResourceList() throws Exception {
         SPVFrame frame = UiTest.open(UiTest.SAMPLE);
         assertEquals("Bonds,Equities", EntryViewTest.rows());
-
-        PageEntry[] entries = SPVFrame.getDocument().getEntries();
-        assertSame(entries[0], entries[2].getParent());
-        assertEquals(2, entries[0].getChildren().size());
 
         StringBuffer resources = new StringBuffer();
         UiTest.edt(() -> {

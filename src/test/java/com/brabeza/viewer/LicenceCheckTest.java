@@ -53,11 +53,29 @@ public class LicenceCheckTest {
     }
 
     @Test(timeout = 20000)
-    public void helpWarnsWhenNoOpenerStarts() throws Exception {
+    public void helpStartsTheOpenerOrWarns() throws Exception {
+        // xdg-open (xdg-utils) starts: no warning
         UiTest.later(() -> new HelpAction(null).actionPerformed(null));
-        JDialog warning = UiTest.dialog();
-        assertFalse(warning instanceof KeyEntryDialog);
-        UiTest.close(warning);
+        UiTest.edt(() -> { });
+        boolean warned = false;
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.isShowing()) {
+                warned = true;
+                UiTest.close((JDialog) w);
+            }
+        assertFalse(warned);
+
+        // on Windows the opener is rundll32, which this machine lacks
+        String os = System.getProperty("os.name");
+        System.setProperty("os.name", "Windows 10");
+        try {
+            UiTest.later(() -> new HelpAction(null).actionPerformed(null));
+            JDialog warning = UiTest.dialog();
+            assertFalse(warning instanceof KeyEntryDialog);
+            UiTest.close(warning);
+        } finally {
+            System.setProperty("os.name", os);
+        }
     }
 }
 

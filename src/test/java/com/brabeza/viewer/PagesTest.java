@@ -15,6 +15,7 @@ import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -69,9 +70,14 @@ public class PagesTest {
         return UiTest.dialog();
     }
 
+    /** ticks or clears the row's check box through the table's cell editor */
     static void check(JDialog d, int row, boolean value) {
-        TableModel model = find(d, PageTable.class).get(0).getModel();
-        UiTest.edt(() -> model.setValueAt(value, row, 0));
+        PageTable table = find(d, PageTable.class).get(0);
+        UiTest.edt(() -> {
+            assertTrue(table.editCellAt(row, 0));
+            ((JCheckBox) table.getEditorComponent()).setSelected(value);
+            table.getCellEditor().stopCellEditing();
+        });
     }
 
     /** the scroll bars' arrows are buttons too: press the one of that action */
@@ -142,6 +148,8 @@ public class PagesTest {
         assertEquals(3, pageList.getRowCount());
         assertEquals("Cover", pageList.getValueAt(0, 1));
         assertEquals("Rates", pageList.getValueAt(2, 1));
+        UiTest.edt(() -> entryTable.clearSelection());
+        assertEquals(0, pageList.getRowCount());
     }
 
     static BufferedImage preview(List<PageEntry> selection) {
