@@ -228,6 +228,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
             s.setLocationRelativeTo(frame);
             s.setVisible(true);
 
+            if (0 == result)
+                result = 2;
+
             return true;
 
         }
@@ -319,9 +322,14 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         fieldOneValue = fieldOne.getText();
         fieldTwoValue = fieldTwo.getText();
-        numberValue = Integer.parseInt(fieldThree.getText());
+        try {
+            numberValue = Integer.parseInt(fieldThree.getText());
+        } catch (NumberFormatException e) {
+            Logger.log(20, labels[12]);
+            return false;
+        }
 
-        if (requireValid && (SettingsStore.fieldOne().isDefault() || fieldOneValue.length() < 6 || fieldTwoValue.length() < 3)) {
+        if (requireValid && (fieldOneValue.equals(SettingsStore.fieldOne().getDefaultValue()) || fieldOneValue.length() < 6 || fieldTwoValue.length() < 3)) {
 
             Logger.log(20, labels[12]);
             return false;
@@ -366,7 +374,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         }
 
-        percent = Integer.parseInt(percentField.getText());
+        percent = (percentField.getText().length() > 0 ? Integer.parseInt(percentField.getText()) : 1);
 
         comboValue = (String) comboMode.getSelectedItem();
         compactFlag = checkCompact.isSelected();

@@ -252,7 +252,9 @@ public class ConfigStore {
             }
         }
 
-        properties.load(new FileInputStream(path));
+        try (FileInputStream in = new FileInputStream(path)) {
+            properties.load(in);
+        }
     }
 
     private static String removeSpaces(String text) {

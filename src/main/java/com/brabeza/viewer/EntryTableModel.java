@@ -53,6 +53,11 @@ public class EntryTableModel extends AbstractTableModel {
     }
 
     @Override
+    public boolean isCellEditable(int row, int col) {
+        return col == 0;
+    }
+
+    @Override
     public void setValueAt(Object value, int row, int col) {
         if (col == 0) {
             owner.checked[row] = (Boolean) value;

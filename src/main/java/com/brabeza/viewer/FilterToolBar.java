@@ -330,7 +330,7 @@ public class FilterToolBar extends JToolBar implements ServerChangeListener, Pag
 		GregorianCalendar thisyear_from = (GregorianCalendar) today.clone();
 		CalendarUtil.truncate(thisyear_from, true);
 
-		thisyear_from.set(Calendar.ERA, 1);
+		thisyear_from.set(Calendar.MONTH, Calendar.JANUARY);
 
 		GregorianCalendar thisyear_till = (GregorianCalendar) thisyear_from.clone();
 		thisyear_till.add(Calendar.YEAR, 1);

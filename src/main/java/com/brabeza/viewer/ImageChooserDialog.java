@@ -208,6 +208,7 @@ public class ImageChooserDialog extends JDialog implements ActionListener {
 
       instance.setEntry(entry);
       instance.setAnnotation(annotation);
+      result = 1;
 
       Frame f = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
 

@@ -1,6 +1,7 @@
 package com.brabeza.viewer;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -54,7 +55,7 @@ public class Messages {
          Locale locale = bundle.getLocale();
          if (locale.equals(LocaleCodes.convertedLocale)) {
             try {
-               result = new String(result.getBytes(), strings[3]);
+               result = new String(result.getBytes(StandardCharsets.ISO_8859_1), strings[3]);
             } catch (UnsupportedEncodingException e) {
                Logger.log(strings[6] + locale.getLanguage());
             }

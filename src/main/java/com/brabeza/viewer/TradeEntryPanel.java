@@ -359,6 +359,7 @@ public class TradeEntryPanel extends FormPanel
     private static void buildModeOneLayout()
     {
         FormPanel modePanel = modePanelOne;
+        modePanel.removeAll();
 
         // Row 1
 
@@ -422,6 +423,7 @@ public class TradeEntryPanel extends FormPanel
 
     private static void buildModeTwoLayout()
     {
+        modePanelTwo.removeAll();
         // Row 1
 
         dateRow.addLabel(Messages.getMessage(strings[9]));
@@ -489,6 +491,7 @@ public class TradeEntryPanel extends FormPanel
 
     private static void buildModeThreeLayout()
     {
+        modePanelThree.removeAll();
         // Row 1
 
         dateRow.addLabel(Messages.getMessage(strings[9]));
@@ -608,11 +611,11 @@ public class TradeEntryPanel extends FormPanel
        helpButton = ViewUtil.createButton(helpCommand, this);
        resetButton = ViewUtil.createButton(resetCommand, this);
 
-    mode = 0;
-    refreshMode();
-
       buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
       buttonPanel.add(helpButton);
+
+    mode = 0;
+    refreshMode();
 
     }
 

@@ -67,6 +67,7 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
             instance = new ValueSelectDialog();
         }
         populateValues();
+        resultCode = CANCEL_OPTION;
         instance.setLocationRelativeTo(frame);
         instance.setVisible(true);
     }

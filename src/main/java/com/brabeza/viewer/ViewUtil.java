@@ -285,6 +285,7 @@ public class ViewUtil implements Configurable
 				} catch (SaveException e) {
 					Logger.warn(30, Messages.getMessage(
 							stringTable[3]));
+					return;
 				}
 				SPVFrame.setSaved(true);
 			}
@@ -425,8 +426,9 @@ public class ViewUtil implements Configurable
 		char readData[] = new char[80];
 		int readLen = 0;
 		try {
-			java.io.FileReader languageIn = new java.io.FileReader(stringTable[0]);
-			readLen = languageIn.read(readData);
+			try (java.io.FileReader languageIn = new java.io.FileReader(stringTable[0])) {
+				readLen = languageIn.read(readData);
+			}
 		}
 		catch (Exception e) {
 			return "";

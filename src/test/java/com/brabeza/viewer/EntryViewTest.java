@@ -96,6 +96,15 @@ public class EntryViewTest {
     }
 
     @Test(timeout = 20000)
+    public void valueDialogClosedWithTheCloseBoxKeepsTheRows() throws Exception {
+        UiTest.open(UiTest.SAMPLE);
+        ValueSelectDialog.resultCode = 1; // as an earlier OK leaves it
+        UiTest.later(() -> ValueSelectDialog.showDialog(SPVFrame.getActiveView(), 0));
+        UiTest.close(UiTest.dialog());
+        assertEquals("Bonds,Equities", rows());
+    }
+
+    @Test(timeout = 20000)
     public void openingAGroupLoadsItsChildren() throws Exception {
         SPVFrame frame = UiTest.open(UiTest.SAMPLE);
         click(frame, 0, ColumnId.TYPE, 1);

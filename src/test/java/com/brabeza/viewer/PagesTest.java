@@ -196,6 +196,13 @@ public class PagesTest {
         waitFor(() -> entry.getValue(Annotation.FIELD) != null);
         assertEquals("call back", ((Annotation) entry.getValue(Annotation.FIELD)).getDescription());
 
+        // the close box changes nothing
+        UiTest.later(() -> ImageChooserDialog.annotate(entry));
+        UiTest.edt(() -> text.setText("other"));
+        UiTest.close(UiTest.dialog());
+        UiTest.edt(() -> { });
+        assertEquals("call back", ((Annotation) entry.getValue(Annotation.FIELD)).getDescription());
+
         UiTest.edt(() -> text.setText(""));
         UiTest.later(() -> ImageChooserDialog.annotate(entry));
         JDialog d2 = UiTest.dialog();
