@@ -8,17 +8,17 @@ import com.brabeza.viewer.UiFlags;
 
 class ComboSelectionListener implements ItemListener {
     final SettingsDialog owner;
-    private static final String targetItem = xorCharsToString("".toCharArray());
+    private static final String secondaryUnit = xorCharsToString("".toCharArray());
 
-    ComboSelectionListener(SettingsDialog frameDlg) {
-        this.owner = frameDlg;
+    ComboSelectionListener(SettingsDialog dialog) {
+        this.owner = dialog;
     }
 
     public void itemStateChanged(ItemEvent event) {
         if (event.getStateChange() == ItemEvent.SELECTED ) {
             String selection = (String) event.getItem();
 
-            if ( selection.equals(Messages.getMessage(targetItem)) ) {
+            if ( selection.equals(Messages.getMessage(secondaryUnit)) ) {
                 SettingsDialog.getCountField().setText(Integer.toString(SettingsDialog.getSecondaryCount()));
                 if ( !UiFlags.flag )
                     return;

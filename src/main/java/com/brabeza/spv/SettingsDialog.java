@@ -47,7 +47,7 @@ import com.brabeza.viewer.ViewUtil;
 
 public class SettingsDialog extends JDialog implements ActionListener, ListSelectionListener {
 
-    private static SettingsDialog s = null;
+    private static SettingsDialog instance = null;
     private static JList list;
 
     // 0 while the dialog is open, 1 after OK, 2 after cancel
@@ -203,7 +203,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
     }
 
-    public static boolean open(Frame frame, int which) {
+    public static boolean open(Frame frame, int page) {
 
         if (0 == result)
             return true;
@@ -212,21 +212,21 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
             result = 0;
 
-            if (null == s) {
+            if (null == instance) {
 
-                s = new SettingsDialog(frame);
+                instance = new SettingsDialog(frame);
 
                 if (DEBUG) refreshControls();
 
             } else
                 refreshControls();
 
-            if (which == 3)
+            if (page == 3)
                 requireValid = true;
 
-            s.showPage(which);
-            s.setLocationRelativeTo(frame);
-            s.setVisible(true);
+            instance.showPage(page);
+            instance.setLocationRelativeTo(frame);
+            instance.setVisible(true);
 
             if (0 == result)
                 result = 2;
@@ -474,12 +474,12 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
             requireValid = false;
 
-            int result = JOptionPane.showConfirmDialog(this,
+            int answer = JOptionPane.showConfirmDialog(this,
                     Messages.getMessage(labels[5]) + Messages.getMessage(labels[7]),
                     Messages.getMessage(labels[6]),
                     JOptionPane.YES_NO_CANCEL_OPTION);
 
-            switch (result) {
+            switch (answer) {
                 case JOptionPane.YES_OPTION:
 
                     resetSection(0);
@@ -540,12 +540,12 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
     }
 
-    private void showPage(int n) {
+    private void showPage(int page) {
 
         if (null != currentPanel)
             getContentPane().remove(currentPanel);
 
-        pageIndex = n;
+        pageIndex = page;
 
         switch (pageIndex) {
             case 0:
@@ -713,11 +713,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         formatRadioC.setSelected(selected);
 
-        int n = DateFormats.currentIndex();
+        int index = DateFormats.currentIndex();
 
-        if (n != -1) {
+        if (index != -1) {
 
-            dateCombo.setSelectedIndex(n);
+            dateCombo.setSelectedIndex(index);
 
             if (DEBUG)
                 dateCombo.setSelectedItem(DateFormats.defaultExample(SettingsStore.formatChoice().getValue()));
@@ -874,8 +874,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
         showPassword = new JCheckBox(Messages.getMessage(labels[30]));
 
-        PasswordToggleListener listener = new PasswordToggleListener(this);
-        showPassword.addActionListener(listener);
+        showPassword.addActionListener(new PasswordToggleListener(this));
 
         passwordLabel = new JLabel(Messages.getMessage(labels[28]) + labels[25]);
 
@@ -945,10 +944,10 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         radioSecond = row2.addRadioButton(Messages.getMessage(labels[10]),
                 modeCommand.equals(labels[11]) || modeCommand.equals(labels[9]));
 
-        StringBuffer radio3Label = new StringBuffer(radioSecond.getText());
+        StringBuffer radio2Label = new StringBuffer(radioSecond.getText());
 
-        radio3Label.append(labels[25]);
-        radioSecond.setText(radio3Label.toString());
+        radio2Label.append(labels[25]);
+        radioSecond.setText(radio2Label.toString());
 
         row2.addLabel(Messages.getMessage(labels[48]));
 
@@ -983,9 +982,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
         row2.addLabel(" "); //$NON-NLS-1$
         unitCombo = row2.addComboBox(unitValues, initialUnit);
 
-        ComboSelectionListener listener = new ComboSelectionListener(this);
-
-        unitCombo.addItemListener(listener);
+        unitCombo.addItemListener(new ComboSelectionListener(this));
 
         boolean selected = modeCommand.equals(Messages.getMessage(labels[32]));
 

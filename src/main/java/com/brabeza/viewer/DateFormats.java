@@ -122,8 +122,8 @@ public class DateFormats {
     }
 
 
-    static String format(String rawDate) {
-        return formatsByKey.get(DEFAULT_STYLE_KEY).format(rawDate);
+    static String format(String type) {
+        return formatsByKey.get(DEFAULT_STYLE_KEY).format(type);
     }
 
     public static String format(int key, String type) {

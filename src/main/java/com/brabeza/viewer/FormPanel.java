@@ -20,7 +20,7 @@ import javax.swing.JRadioButton;
 public class FormPanel extends JPanel {
 
     public FormPanel(Dimension size, int axis) {
-        if (axis == 1)
+        if (axis == BoxLayout.Y_AXIS)
             setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         else
             setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
