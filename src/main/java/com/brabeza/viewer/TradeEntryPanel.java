@@ -126,7 +126,7 @@ public class TradeEntryPanel extends FormPanel
     private static DateInputField secondDateField = null;
     private static AmountInputField quantityField = null;
     private static AmountInputField priceField = null;
-    private static JComboBox optionCombo = new JComboBox();
+    private static JComboBox currencyCombo = new JComboBox();
 
     // Controls
     private static JLabel patternLabel = null;
@@ -147,9 +147,8 @@ public class TradeEntryPanel extends FormPanel
     {
         SimpleDateFormat formatter = DateFormats.getDateFormat();
         String formatPattern = formatter.toPattern();
-        String datePattern = strings[1] + formatPattern.toLowerCase() + strings[0];
 
-        return datePattern;
+        return strings[1] + formatPattern.toLowerCase() + strings[0];
     }
 
     /**
@@ -175,12 +174,12 @@ public class TradeEntryPanel extends FormPanel
         instance.removeAll();
 
         SimpleDateFormat formatter = DateFormats.getDateFormat();
-        String patternX = formatter.toPattern();
+        String formatPattern = formatter.toPattern();
 
         patternLabel =
-                new JLabel(strings[1] + patternX.toLowerCase() + strings[0]);
+                new JLabel(strings[1] + formatPattern.toLowerCase() + strings[0]);
         secondPatternLabel =
-                new JLabel(strings[1] + patternX.toLowerCase() + strings[0]);
+                new JLabel(strings[1] + formatPattern.toLowerCase() + strings[0]);
 
         // Re-init dynamic elements
         titleRow.removeAll();
@@ -255,8 +254,7 @@ public class TradeEntryPanel extends FormPanel
         sdf.setLenient(false);
 
         try{
-          Date out = sdf.parse(text);
-          return out;
+          return sdf.parse(text);
         }catch(ParseException pe){
           Logger.logError(Messages.getMessage(strings[16]));
           return null;
@@ -386,7 +384,7 @@ public class TradeEntryPanel extends FormPanel
 
         valueRow.add(ViewUtil.createHorizontalGap());
 
-        optionCombo = valueRow.addComboBox(
+        currencyCombo = valueRow.addComboBox(
             comboOptions, optionSecond);
 
         // Row 4
@@ -464,7 +462,7 @@ public class TradeEntryPanel extends FormPanel
 
         secondValueRow.add(ViewUtil.createHorizontalGap());
 
-        optionCombo = secondValueRow.addComboBox(
+        currencyCombo = secondValueRow.addComboBox(
               comboOptions, optionSecond);
 
         secondValueRow.add(ViewUtil.createHorizontalGap());
@@ -527,7 +525,7 @@ public class TradeEntryPanel extends FormPanel
 
         secondValueRow.add(ViewUtil.createHorizontalGap());
 
-        optionCombo = secondValueRow.addComboBox(
+        currencyCombo = secondValueRow.addComboBox(
                 comboOptions, optionSecond);
 
         modeGroup = new ButtonGroup();
@@ -641,10 +639,10 @@ public class TradeEntryPanel extends FormPanel
         if(null != priceField){
             priceField.setText("");
         }
-        if(null != optionCombo && optionCombo.
+        if(null != currencyCombo && currencyCombo.
            getItemCount() > 0)
         {
-            optionCombo.setSelectedIndex(0);
+            currencyCombo.setSelectedIndex(0);
         }
     }
 
@@ -753,22 +751,22 @@ public class TradeEntryPanel extends FormPanel
 
         // Scan the various fields
 
-        Date dateX = parseDate(dateField.getText());
+        Date date = parseDate(dateField.getText());
 
-        ButtonModel modelX = modeGroup.getSelection();
+        ButtonModel model = modeGroup.getSelection();
 
-        if(null == modelX){
+        if(null == model){
           Logger.log(30, strings[21]);
           return false;
         }
 
-        String command = modelX.getActionCommand();
+        String command = model.getActionCommand();
 
         if(null == command){
             return false;
         }
 
-        if(null == dateX){
+        if(null == date){
 
             dateField.requestFocusInWindow();
 
@@ -785,12 +783,12 @@ public class TradeEntryPanel extends FormPanel
         {
             case 1: {
 
-                  trade.setStartDate(dateX);
+                  trade.setStartDate(date);
 
                   if(command.equals(Messages.getMessage(strings[4]))){
 
                       Currency currency =
-                      Currency.getInstance(optionCombo.getSelectedIndex());
+                      Currency.getInstance(currencyCombo.getSelectedIndex());
 
                       rawText = quantityField.getText();
 
@@ -816,14 +814,14 @@ public class TradeEntryPanel extends FormPanel
                   }
 
                   // The second date replaces the first for the following steps
-                  dateX = parseDate(priceField.getText());
+                  date = parseDate(priceField.getText());
 
-                  if(null == dateX){
+                  if(null == date){
                     priceField.requestFocusInWindow();
                     return false;
                   }
 
-                  trade.setEndDate(dateX);
+                  trade.setEndDate(date);
 
                   if(false == reopen){
                     break;
@@ -832,7 +830,7 @@ public class TradeEntryPanel extends FormPanel
 
             case 2: {
 
-                  trade.setTradeDate(dateX);
+                  trade.setTradeDate(date);
 
                   if(command.equals(Messages.getMessage(strings[8])))
                   {
@@ -858,7 +856,7 @@ public class TradeEntryPanel extends FormPanel
                   }
 
                   Currency currency =
-                  Currency.getInstance(optionCombo.getSelectedIndex());
+                  Currency.getInstance(currencyCombo.getSelectedIndex());
 
                   rawText = priceField.getText();
 
@@ -884,7 +882,7 @@ public class TradeEntryPanel extends FormPanel
 
             case 3:
 
-                  trade.setTradeDate(dateX);
+                  trade.setTradeDate(date);
 
                   if(command.equals(Messages.getMessage(strings[13])))
                   {
@@ -906,7 +904,7 @@ public class TradeEntryPanel extends FormPanel
                   }
 
                   Currency currency =
-                    Currency.getInstance(optionCombo.getSelectedIndex());
+                    Currency.getInstance(currencyCombo.getSelectedIndex());
 
                   rawText = priceField.getText();
 
@@ -928,9 +926,9 @@ public class TradeEntryPanel extends FormPanel
                   trade.setTotal(moneyAmount);
         }
 
-        ArrayList out = trade.commit(context);
+        ArrayList<String> errors = trade.commit(context);
 
-        if(true == out.isEmpty())
+        if(true == errors.isEmpty())
         {
             Logger.log(10, Messages.getMessage(strings[20]) +
                 " " + trade.getSummary());
@@ -940,7 +938,7 @@ public class TradeEntryPanel extends FormPanel
 
         }else{
 
-            Logger.log(10, (String) out.get(0));
+            Logger.log(10, errors.get(0));
 
         }
 
