@@ -13,7 +13,7 @@ class DateFilterAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		if (FilterToolBar.checkAvailable(toolbar)) {
+		if (FilterToolBar.isRestricted(toolbar)) {
 			return;
 		}
 		toolbar.applyDateFilter("", null);

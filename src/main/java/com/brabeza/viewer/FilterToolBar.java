@@ -10,7 +10,6 @@ import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.Action;
@@ -39,7 +38,7 @@ public class FilterToolBar extends JToolBar implements ServerChangeListener, Pag
 	private Action resourceListener = null;
 
 	// owning view, used to look up the maximum level
-	private TableModelView parentFilter = null;
+	private TableModelView parentView = null;
 
 	private boolean suppressEvents = false;
 
@@ -97,7 +96,7 @@ public class FilterToolBar extends JToolBar implements ServerChangeListener, Pag
 	public FilterToolBar(String text, FilterListener module, TableModelView parent) {
 		super(text);
 		this.visible = true;
-		this.parentFilter = parent;
+		this.parentView = parent;
 		initToolBar(module);
 	}
 
@@ -250,7 +249,7 @@ public class FilterToolBar extends JToolBar implements ServerChangeListener, Pag
 		resourceCombo.addActionListener(resourceListener);
 	}
 
-	private boolean isAvailable() {
+	private boolean isRestricted() {
 		if (ViewUtil.isRestricted()) {
 			Logger.log(10, encodedLabels[4]);
 		}
@@ -539,10 +538,10 @@ public class FilterToolBar extends JToolBar implements ServerChangeListener, Pag
 	}
 
 	private LinkedList<com.brabeza.FilterCriterion> toFilterList(String filter) {
-		String build = Messages.getMessage(encodedLabels[2]) + " ";
-		if (filter.startsWith(build)) {
+		String prefix = Messages.getMessage(encodedLabels[2]) + " ";
+		if (filter.startsWith(prefix)) {
 			return com.brabeza.FilterCriterion.parse(
-					filter.substring(build.length()), true, SPVFrame.getConfigStore());
+					filter.substring(prefix.length()), true, SPVFrame.getConfigStore());
 		}
 
 		return com.brabeza.FilterCriterion.parse(filter, false, SPVFrame.getConfigStore());
@@ -583,7 +582,7 @@ public class FilterToolBar extends JToolBar implements ServerChangeListener, Pag
 			}
 
 			if (!empty || flipped) {
-				ArrayList<String> filterValues = (ArrayList<String>) filter.getValues();
+				ArrayList<String> filterValues = filter.getValues();
 
 				getStatusCombo().setSelectedItem(filterValues.get(FilterColumn.STATUS.ordinal()));
 				getTypeCombo().setSelectedItem(filterValues.get(FilterColumn.TYPE.ordinal()));
@@ -693,7 +692,7 @@ public class FilterToolBar extends JToolBar implements ServerChangeListener, Pag
 
 		String prefix = Messages.getMessage(encodedLabels[2]) + " ";
 
-		for (String group : (Set<String>) (Set) SPVFrame.getConfigStore().getResourceGroups()) {
+		for (String group : SPVFrame.getConfigStore().getResourceGroups()) {
 			resources.addItem(prefix + group);
 
 			if (F) {
@@ -708,13 +707,13 @@ public class FilterToolBar extends JToolBar implements ServerChangeListener, Pag
 	public void endUpdate() {
 	}
 
-	public void onFilterChanged(com.brabeza.PageEntry table, List<com.brabeza.PageEntry> columns) {
-		if (columns != null && columns.size() > 0) {
+	public void onFilterChanged(com.brabeza.PageEntry table, List<com.brabeza.PageEntry> entries) {
+		if (entries != null && entries.size() > 0) {
 			// refresh the level list while events are suppressed
 			suppressEvents = true;
 
-			if (parentFilter != null) {
-				populateLevels(parentFilter.getMaxLevel());
+			if (parentView != null) {
+				populateLevels(parentView.getMaxLevel());
 			}
 
 			suppressEvents = false;
@@ -736,8 +735,8 @@ public class FilterToolBar extends JToolBar implements ServerChangeListener, Pag
 		return toolbar.listener;
 	}
 
-	static boolean checkAvailable(FilterToolBar toolbar) {
-		return toolbar.isAvailable();
+	static boolean isRestricted(FilterToolBar toolbar) {
+		return toolbar.isRestricted();
 	}
 
 	static void storeSelectionFor(FilterToolBar toolbar, FilterColumn column, LinkedList filterList) {

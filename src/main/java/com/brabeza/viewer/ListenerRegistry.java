@@ -30,10 +30,10 @@ public class ListenerRegistry {
         }
     }
 
-    public void fireFilterChanged(PageEntry table, List<PageEntry> columns) {
+    public void fireFilterChanged(PageEntry table, List<PageEntry> entries) {
         for (Object listener : listeners) {
             if (listener instanceof PageChangeListener) {
-                ((PageChangeListener) listener).onFilterChanged(table, columns);
+                ((PageChangeListener) listener).onFilterChanged(table, entries);
             }
         }
     }

@@ -14,7 +14,7 @@ class ResourceFilterAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		if (FilterToolBar.isSuppressed(toolbar) || FilterToolBar.checkAvailable(toolbar)) {
+		if (FilterToolBar.isSuppressed(toolbar) || FilterToolBar.isRestricted(toolbar)) {
 			return;
 		}
 		Object resource = toolbar.getResourceCombo().getSelectedItem();

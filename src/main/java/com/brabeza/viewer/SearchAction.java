@@ -31,8 +31,7 @@ class SearchAction extends AbstractAction {
 			filter = filter.trim();
 
 			int searchIn = SPVFrame.getInstance().searchScope.getSelectedIndex();
-			PageEntry[] entries = SPVFrame.getDocument().getEntries();
-			SPVFrame.setEntries(entries);
+			SPVFrame.setEntries(SPVFrame.getDocument().getEntries());
 			String dateFormat = SettingsStore.getInstance().getDateFormat();
 			Vector<PageEntry> content = SPVFrame.getSearcher().search(filter, searchIn, DateFormats.styleOf(dateFormat), SPVFrame.getDocument());
 

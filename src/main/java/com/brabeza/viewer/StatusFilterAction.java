@@ -30,7 +30,7 @@ class StatusFilterAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		if (FilterToolBar.isSuppressed(toolbar) || FilterToolBar.checkAvailable(toolbar)) {
+		if (FilterToolBar.isSuppressed(toolbar) || FilterToolBar.isRestricted(toolbar)) {
 			return;
 		}
 		Object value = combo.getSelectedItem();

@@ -63,7 +63,7 @@ public class TableInteraction {
         return false;
     }
 
-    public static void dispatchCellAction(TableModelView tableModel, int selectedRow, int columnIdx, RowHandler rowHandler, String buttonsXML) {
+    public static void dispatchCellAction(TableModelView tableModel, int selectedRow, int columnIdx, RowHandler rowHandler, String password) {
         boolean active = Flags.active;
         PageEntry pageEntry = tableModel.entryAt(selectedRow);
         ColumnId columnID = ColumnId.forIndex(columnIdx);
@@ -102,9 +102,8 @@ public class TableInteraction {
                 if (null != version && version.length() > 0) {
                     product += "" + version;
                 }
-                String id = product;
 
-                ViewUtil.tryProcessWithFallback(id, buttonsXML);
+                ViewUtil.tryProcessWithFallback(product, password);
 
             default:
                 return;

@@ -86,21 +86,21 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
     }
 
     private static void populateValues() {
-        TreeSet<String> m = new TreeSet<String>();
+        TreeSet<String> seen = new TreeSet<String>();
         valueCombo.removeAllItems();
         valueCombo.addItem("");
         valueCombo.addItem(emptyOption);
         for (int r = 0; r < valueSource.getRowCount(); r++) {
-            Object obj = valueSource.getValueAt(r,column);
-            if (null != obj) {
-                String str = null;
-                if (obj instanceof Date) {
-                    str = DateFormats.format((Date)obj);
+            Object value = valueSource.getValueAt(r,column);
+            if (null != value) {
+                String text = null;
+                if (value instanceof Date) {
+                    text = DateFormats.format((Date)value);
                 } else {
-                    str = obj.toString();
+                    text = value.toString();
                 }
-                if (m.add(str)) {
-                    valueCombo.addItem(str);
+                if (seen.add(text)) {
+                    valueCombo.addItem(text);
                 }
             }
         }
@@ -130,11 +130,11 @@ public class ValueSelectDialog extends JDialog implements ActionListener {
         contentPanel.setLayout(new BoxLayout(contentPanel,BoxLayout.Y_AXIS));
         contentPanel.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
 
-        JLabel lbl1 = new JLabel(Messages.getMessage(encodedStrings[0]) + encodedStrings[3]);
-        lbl1.setAlignmentX(Box.LEFT_ALIGNMENT);
+        JLabel valueLabel = new JLabel(Messages.getMessage(encodedStrings[0]) + encodedStrings[3]);
+        valueLabel.setAlignmentX(Box.LEFT_ALIGNMENT);
         valueCombo.setAlignmentX(Box.LEFT_ALIGNMENT);
 
-        contentPanel.add(lbl1);
+        contentPanel.add(valueLabel);
         contentPanel.add(Box.createVerticalStrut(5));
         contentPanel.add(valueCombo);
         contentPanel.add(Box.createVerticalStrut(5));
