@@ -29,10 +29,10 @@ public class EntryTableModel extends AbstractTableModel {
             case 0:
                 return owner.checked[row];
             case 1:
-                return ((PageEntry) PageSelectDialog.getAllPages(owner).get(row)).getValue(181) + separator;
+                return PageSelectDialog.getAllPages(owner).get(row).getValue(181) + separator;
             case 2:
-                PageEntry flavor = ((PageEntry) PageSelectDialog.getAllPages(owner).get(row));
-                int level = (Integer) flavor.getValue(8);
+                PageEntry page = PageSelectDialog.getAllPages(owner).get(row);
+                int level = (Integer) page.getValue(8);
                 StringBuffer buffer = new StringBuffer();
 
                 for (int i = 0; i < level; i++) {
@@ -41,12 +41,12 @@ public class EntryTableModel extends AbstractTableModel {
                         return buffer;
                 }
 
-                buffer.append(flavor.getValue(1).toString());
+                buffer.append(page.getValue(1).toString());
                 return buffer;
             case 3:
-                return DateFormats.format((Date) ((PageEntry) PageSelectDialog.getAllPages(owner).get(row)).getValue(2));
+                return DateFormats.format((Date) PageSelectDialog.getAllPages(owner).get(row).getValue(2));
             case 4:
-                return DateFormats.format((Date) ((PageEntry) PageSelectDialog.getAllPages(owner).get(row)).getValue(3));
+                return DateFormats.format((Date) PageSelectDialog.getAllPages(owner).get(row).getValue(3));
         }
 
         return "";

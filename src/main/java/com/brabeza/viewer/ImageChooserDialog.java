@@ -210,9 +210,9 @@ public class ImageChooserDialog extends JDialog implements ActionListener {
       instance.setAnnotation(annotation);
       result = 1;
 
-      Frame f = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
+      Frame frame = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
 
-      instance.setLocationRelativeTo(f);
+      instance.setLocationRelativeTo(frame);
       instance.setVisible(true);
    }
 

@@ -70,7 +70,7 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
         this.setResizable(false);
         this.setSize((int) ViewUtil.scaleByFontScale(600.0F),
                 (int) ViewUtil.scaleByFontScale(500.0F));
-        JLabel label1 = new JLabel(Messages.getMessage(stringTable[0]));
+        JLabel selectLabel = new JLabel(Messages.getMessage(stringTable[0]));
         JLabel allLink = new JLabel(selectAllLabel);
         JLabel noneLink = new JLabel(selectNoneLabel);
         JLabel defaultLink = new JLabel(selectDefaultLabel);
@@ -96,7 +96,7 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
         JButton btnOK = new JButton(okAction);
         JButton btnCancel = new JButton(cancelAction);
 
-        panel.add(label1);
+        panel.add(selectLabel);
         panel.add(Box.createRigidArea(new Dimension(10, 0)));
         panel.add(allLink);
         panel.add(Box.createRigidArea(new Dimension(5, 0)));
@@ -132,17 +132,17 @@ public class PageSelectDialog extends JDialog implements TableModelListener, Mou
      */
     void showDialog(Vector<PageEntry> selectedPages) {
         tableModel = new EntryTableModel(this);
-        TableColumn pageColumn = new TableColumn(0, 30);
+        TableColumn checkColumn = new TableColumn(0, 30);
         TableColumn labelColumn = new TableColumn(0, 20);
         TableColumn descColumn = new TableColumn(0, 330);
-        TableColumn evenColumn = new TableColumn(0, 60);
-        TableColumn oddColumn = new TableColumn(0, 60);
+        TableColumn startColumn = new TableColumn(0, 60);
+        TableColumn endColumn = new TableColumn(0, 60);
 
-        table.addColumn(pageColumn);
+        table.addColumn(checkColumn);
         table.addColumn(labelColumn);
         table.addColumn(descColumn);
-        table.addColumn(evenColumn);
-        table.addColumn(oddColumn);
+        table.addColumn(startColumn);
+        table.addColumn(endColumn);
         backupPages = (Vector<PageEntry>) selectedPages.clone();
         //store the list of selected pages
         this.selectedPages = selectedPages;

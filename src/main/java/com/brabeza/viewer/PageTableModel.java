@@ -52,13 +52,13 @@ public class PageTableModel extends AbstractTableModel {
     /**
      * populate page list
      *
-     * @param menu selected section
+     * @param section selected section
      */
-    public void loadPages(PageEntry menu) {
+    public void loadPages(PageEntry section) {
         int skipButtonColumn = PageListener.flowState;
         this.clearRows();
-        if (null != menu) {
-            LinkedList<Integer> pageNumbers = menu.getPageNumbers();
+        if (null != section) {
+            LinkedList<Integer> pageNumbers = section.getPageNumbers();
             if (pageNumbers != null) {
                 for (Integer pageNo : pageNumbers) {
                     PageEntry page = SPVFrame.getPageStore().getPage(pageNo);
