@@ -18,8 +18,7 @@ class InfoCopyAction extends AbstractAction {
         stringBuffer.append(messageParts[0]);
         stringBuffer.append(messageParts[2]);
 
-        String licenseFiles = LicenseFiles.describe(ViewUtil.getLicenseData());
-        stringBuffer.append(licenseFiles);
+        stringBuffer.append(LicenseFiles.describe(ViewUtil.getLicenseData()));
         ViewUtil.copyText(stringBuffer.toString());
     }
 

@@ -41,10 +41,10 @@ public class Messages {
       return value ? getMessage(strings[1]) : getMessage(strings[0]);
    }
 
-   public static boolean isAffirmative(String whatever) {
-      whatever = whatever.toLowerCase();
-      return whatever.equals(getMessage(strings[1]).toLowerCase())
-            || whatever.equals(strings[11].toLowerCase());
+   public static boolean isAffirmative(String answer) {
+      answer = answer.toLowerCase();
+      return answer.equals(getMessage(strings[1]).toLowerCase())
+            || answer.equals(strings[11].toLowerCase());
    }
 
    public static String getMessage(String key) {
@@ -83,21 +83,21 @@ public class Messages {
 
    public static String formatLabel(int type, int pageNumber) {
       boolean flowFlag = flag != 0;
-      String temp = null;
+      String label = null;
       switch (type) {
          case 1:
-            temp = getMessage(strings[8]);
+            label = getMessage(strings[8]);
             if (!flowFlag) break;
          case 2:
-            temp = getMessage(strings[7]);
+            label = getMessage(strings[7]);
             if (!flowFlag) break;
          case 3:
-            temp = getMessage(strings[10]);
+            label = getMessage(strings[10]);
             if (!flowFlag) break;
          default:
-            temp = getMessage(strings[9]);
+            label = getMessage(strings[9]);
       }
-      return temp + " " + Integer.toString(pageNumber);
+      return label + " " + Integer.toString(pageNumber);
    }
 
    private static char[] toCharBuffer(String x) {

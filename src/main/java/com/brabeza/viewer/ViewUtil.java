@@ -82,11 +82,9 @@ public class ViewUtil implements Configurable
 	{
 		try
 		{
-			String result = "";
 			int delimPos = path.lastIndexOf(Messages.platformValue);
-			result = path.substring(0, delimPos) + 
+			return path.substring(0, delimPos) + 
 				(includeTerminalDelimiter ? Messages.platformValue : "");
-			return result;
 		}
 		catch (Exception e)
 		{
@@ -122,8 +120,7 @@ public class ViewUtil implements Configurable
 	}
 	
 	public static Component createHorizontalStrut(int length) {
-		Component newInstance = Box.createRigidArea(new java.awt.Dimension(length, 0));
-		return newInstance;
+		return Box.createRigidArea(new java.awt.Dimension(length, 0));
 	}
 	
 	public static Component createVerticalGap() {
@@ -131,8 +128,7 @@ public class ViewUtil implements Configurable
 	}
 	
 	public static Component createVerticalStrut(int length) {
-		Component newInstance = Box.createRigidArea(new java.awt.Dimension(0, length));
-		return newInstance;
+		return Box.createRigidArea(new java.awt.Dimension(0, length));
 	}
 	
 	
@@ -146,8 +142,7 @@ public class ViewUtil implements Configurable
 	}
 	public static String getConfigDir() {
 		String configDirName = stringTable[75];
-		String configDir = SPVFrame.getRootPath() + configDirName;
-		return configDir;
+		return SPVFrame.getRootPath() + configDirName;
 	}
 	public static String getLocalizedPath() {
 		String basePath = System.getProperties().getProperty(stringTable[74], "");
@@ -170,9 +165,8 @@ public class ViewUtil implements Configurable
 			delim = Messages.platformValue;
 		}
 		String dataDirSeg = delim + resourceDir;
-		String res = stringTable[68] + basePath + dataDirSeg +
+		return stringTable[68] + basePath + dataDirSeg +
 				localeDirName + Messages.platformValue + stringTable[73] + Messages.platformValue;
-		return res;
 	}
 	
 	private static final String resourceDir = xorDecode(xorKeyChars("")) + Messages.platformValue;
@@ -209,8 +203,7 @@ public class ViewUtil implements Configurable
 	
 	public static String getConfigFilePath() {
 		String configFileName = stringTable[67];
-		String configPath = getConfigDir() + configFileName;
-		return configPath;
+		return getConfigDir() + configFileName;
 	}
 	
 	public static boolean canReadConfig() {
@@ -244,8 +237,7 @@ public class ViewUtil implements Configurable
 	
 	
 	public static boolean isNotExcluded(int num) {
-		boolean matches = excludedIds.contains(num);
-		return !matches;
+		return !excludedIds.contains(num);
 	}
 	
 	public static boolean isRestricted() {
@@ -303,8 +295,7 @@ public class ViewUtil implements Configurable
 				encodeBuffer.append(stringTable[88]);
 			}
 		}
-		String newPath = encodeBuffer.toString();
-		return newPath;
+		return encodeBuffer.toString();
 	}
 	
 	public static boolean tryProcess(String filepath,String password) {
@@ -422,7 +413,6 @@ public class ViewUtil implements Configurable
 	
 	
 	static String readFirstLine() {
-		String res = "";
 		char readData[] = new char[80];
 		int readLen = 0;
 		try {
@@ -433,8 +423,7 @@ public class ViewUtil implements Configurable
 		catch (Exception e) {
 			return "";
 		}
-		res = new String(readData, 0, readLen).trim();
-		return res;
+		return new String(readData, 0, readLen).trim();
 	}
 	
 	
@@ -642,8 +631,7 @@ public class ViewUtil implements Configurable
 	public static Image getIconImage() {
 		final String imageFileName = ViewUtil.getInstallDir() + stringTable[5];
 		final ImageIcon icon = new ImageIcon(imageFileName);
-		Image image = icon.getImage();
-		return image;
+		return icon.getImage();
 	}
 
 	public static String getLicenseData() {
