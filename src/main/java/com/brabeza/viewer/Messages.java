@@ -34,7 +34,7 @@ public class Messages {
          fromCharBuffer(toCharBuffer("")),
          fromCharBuffer(toCharBuffer(""))};
 
-   public static final String platformValue = System.getProperties().getProperty(fromCharBuffer(toCharBuffer("")), "");
+   public static final String fileSeparator = System.getProperties().getProperty(fromCharBuffer(toCharBuffer("")), "");
    public static int flag;
 
    public static String yesOrNo(Boolean value) {

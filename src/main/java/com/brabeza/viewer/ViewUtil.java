@@ -82,9 +82,9 @@ public class ViewUtil implements Configurable
 	{
 		try
 		{
-			int delimPos = path.lastIndexOf(Messages.platformValue);
+			int delimPos = path.lastIndexOf(Messages.fileSeparator);
 			return path.substring(0, delimPos) + 
-				(includeTerminalDelimiter ? Messages.platformValue : "");
+				(includeTerminalDelimiter ? Messages.fileSeparator : "");
 		}
 		catch (Exception e)
 		{
@@ -94,7 +94,7 @@ public class ViewUtil implements Configurable
 	
 	public static String baseName(String path)
 	{
-		int delimPos = path.lastIndexOf(Messages.platformValue);
+		int delimPos = path.lastIndexOf(Messages.fileSeparator);
 		if (delimPos > -1)
 		{
 			String res = path.substring(delimPos + 1, path.length());
@@ -161,15 +161,15 @@ public class ViewUtil implements Configurable
 			localeDirName = stringTable[69];
 		}
 		String delim = "";
-		if (!basePath.endsWith(Messages.platformValue)) {
-			delim = Messages.platformValue;
+		if (!basePath.endsWith(Messages.fileSeparator)) {
+			delim = Messages.fileSeparator;
 		}
 		String dataDirSeg = delim + resourceDir;
 		return stringTable[68] + basePath + dataDirSeg +
-				localeDirName + Messages.platformValue + stringTable[73] + Messages.platformValue;
+				localeDirName + Messages.fileSeparator + stringTable[73] + Messages.fileSeparator;
 	}
 	
-	private static final String resourceDir = xorDecode(xorKeyChars("")) + Messages.platformValue;
+	private static final String resourceDir = xorDecode(xorKeyChars("")) + Messages.fileSeparator;
 	
 	public static String getDataFilePath() {
 		StoragePaths configPath = new StoragePaths(AppConfig.getVendor(), AppConfig.getAppName());
